@@ -2902,7 +2902,7 @@ public void setTextOnShaking(){
 						}
 					   
 				   }
-				   catch(Exception e2){
+				   catch(Exception e3){
 					   tempStringResult =null;
 					   }
 				   if (tempStringResult == null){

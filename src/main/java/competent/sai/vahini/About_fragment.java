@@ -1,0 +1,22 @@
+package competent.sai.vahini;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The app's about page.
+ */
+public class About_fragment extends Fragment {
+
+	public About_fragment() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.about_us, container, false);
+	}
+}
