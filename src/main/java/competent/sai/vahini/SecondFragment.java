@@ -586,6 +586,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 					// Favourites are keyed by the story subject, which is stored in the "date"
 					// column of tbfavstory. The same subject lookup sets the icon everywhere in
 					// this class.
+					tempStringResult=null;
 					cursor=db.rawQuery("select * from tbfavstory where date =?", new String[]{String.valueOf(validationText)});
 					cursor.moveToFirst();
 					if(cursor!=null &&cursor.getCount()>0)
@@ -681,6 +682,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 			catch(Exception e){}
 			try
 			{
+				tempStringResult=null;
 				cursor=db.rawQuery("select * from tbfavstory where date =?", new String[]{String.valueOf(validationText)});
 				if(cursor !=null && cursor.getCount()>0)
 				{
@@ -730,6 +732,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 						catch(Exception e){}
 						try
 						{
+							tempStringResult=null;
 							cursor=db.rawQuery("select * from tbfavstory where date =?", new String[]{String.valueOf(validationText)});
 							if(cursor !=null && cursor.getCount()>0)
 							{
@@ -801,6 +804,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 						catch(Exception e){}
 						try
 						{
+							tempStringResult=null;
 							cursor=db.rawQuery("select * from tbfavstory where date =?", new String[]{String.valueOf(validationText)});
 							if(cursor !=null && cursor.getCount()>0)
 							{
@@ -946,6 +950,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		}
 		try
 		{
+			tempStringResult=null;
 			cursor=db.rawQuery("select * from tbfavstory where date =?", new String[]{String.valueOf(validationText)});
 			if(cursor !=null &&cursor.getCount()>0)
 			{
@@ -1309,6 +1314,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 				}
 				try
 				{
+					tempStringResult=null;
 					cursor=db.rawQuery("select * from tbfavstory where date =?", new String[]{String.valueOf(validationText)});
 					if(cursor !=null && cursor.getCount()>0)
 					{
