@@ -167,8 +167,8 @@ public class Search_Story_Fragment extends Fragment{
 						"% "+text_to_search,
 						" "+text_to_search,
 						text_to_search+" %"});
-			// When no row matches, the list and the count keep their previous contents and no
-			// message is shown.
+			// When no row matches, the list and the count keep their previous contents and the
+			// no-match message is shown.
 			if (cursor!=null && cursor.getCount()>0){
  			cursor.moveToFirst(); //  moving to first position of cursor 
  			final ArrayList<String> STORY_HEAD=new ArrayList<String>(); //declaring array list
@@ -228,6 +228,8 @@ public class Search_Story_Fragment extends Fragment{
 				
 			});
 
+			}else{
+				Toast.makeText(getActivity(),"No match found. Sorry for inconveince..",Toast.LENGTH_SHORT).show();
 			}}catch(Exception e){
 				   // Any failure while opening, querying or reading rows shows this message, not
 				   // only a missing match.

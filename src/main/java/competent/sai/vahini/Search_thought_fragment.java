@@ -222,7 +222,7 @@ public class Search_thought_fragment extends Fragment {
 						"% " + text_to_search + "." });
 
 				// With no rows, the list, count and click handler keep whatever an earlier search
-				// set, and no message is shown.
+				// set, and the no-match message is shown.
 				if ((cursor != null) && (cursor.getCount() > 0)) {
 					cursor.moveToFirst();
 					acctual_date_arr = new ArrayList<String>();
@@ -481,6 +481,10 @@ public class Search_thought_fragment extends Fragment {
 						}
 					});
 
+				} else {
+					Toast.makeText(getActivity(),
+							"No match found. Sorry for inconveince..",
+							Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				// Any failure in the query or in date parsing shows this message.
