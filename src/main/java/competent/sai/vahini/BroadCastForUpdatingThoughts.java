@@ -191,6 +191,7 @@ public void onReceive(final Context ctx, Intent callingIntent) {
 			db = context.openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY + SQLiteDatabase.OPEN_READWRITE,null);
 			cursor = db.rawQuery("select * from tbstory", null);
 			cursor.moveToFirst();
+			size = 0;
 			while (!cursor.isAfterLast()) 
 			{
 						

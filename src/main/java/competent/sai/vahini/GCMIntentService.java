@@ -125,8 +125,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		Log.i("Indexes", "s" + s + "l" +l);
 		
-		sub_1 = message.substring(0, 24) +"";
-		
 		link = message.substring(s+1, l);
 		if(link.startsWith("http"))
 		{

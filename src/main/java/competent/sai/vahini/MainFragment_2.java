@@ -714,6 +714,7 @@ protected Object doInBackground(Object... params) {
 		
 		                db=MainFragment_2.this.openOrCreateDatabase("database", 268435456, null);		
 		                cursor = db.rawQuery("select * from " + STORYTABLE, null);		
+		                sizeS = 0;
 		                if (cursor != null && cursor.getCount() > 0) {			
 		                    cursor.moveToFirst();			
 		                    while (!cursor.isAfterLast()) {				
@@ -726,7 +727,11 @@ protected Object doInBackground(Object... params) {
 		        Document doc1 = XMLfunctionsStories.XMLfromString(xml1);			
 		        int numResults1 = XMLfunctionsStories.numResults(doc1);			
 		        if(numResults1 <=0){				
+		            runOnUiThread(new Runnable() {
+		                public void run() {
 		            Toast.makeText(MainFragment_2.this.getApplicationContext(), "Already up to date!" , Toast.LENGTH_LONG).show();				
+		                }
+		            });
 		            
 		                }			
 		        

@@ -735,7 +735,7 @@ public class Main_Fragment extends FragmentActivity implements AdapterView.OnIte
 				try {
 
 					cursor = db.rawQuery("select * from tbstory", null);
-
+					sizeS = 0;
 					if (cursor != null) {
 						if (cursor.getCount() > 0) {
 							cursor.moveToFirst();

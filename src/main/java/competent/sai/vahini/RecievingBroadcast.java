@@ -68,8 +68,6 @@ public class RecievingBroadcast extends Activity
 				
 				Log.i("Indexes","s"+""+starting+"l"+""+ending);
 			
-				sub_1 = message.substring(0, 24);	
-				
 				link = message.substring(starting+1, ending);
 				
 				
@@ -122,8 +120,6 @@ public class RecievingBroadcast extends Activity
 						
 						Log.i("Indexes","s"+""+starting_2+"l"+""+ending_2);
 					
-						  sub_1 = middle_2.substring(0, 24);	
-						
 						link = middle_2.substring(starting_2+1, ending_2);
 						
 						

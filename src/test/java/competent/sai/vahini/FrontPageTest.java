@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +26,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The launcher splash hands over to the thought home, which shows the newest thought. */
+import feedserver.FeedServer;
+
+/** The launcher splash updates from the feed and hands over to the thought home, which shows the newest thought. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrontPageTest {
+
+	private FeedServer feed;
+
+	/** The app's feed server is the stand-in, reached through the JVM's proxy settings. */
+	@Before
+	public void startFeed() throws Exception {
+		feed = FeedServer.start(0, new File("stubs/feedserver"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(feed.port()));
+	}
+
+	@After
+	public void stopFeed() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		feed.stop();
+	}
 
 	/** Runs the splash until it starts the next screen, and returns that intent. */
 	static Intent launch() throws Exception {
