@@ -113,7 +113,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     {
     	int s=0, l=0;
     	int s_o=0, l_o=0;
-    	if(message.contains("#") || message.contains("&"))
+    	if(message.contains("#"))
     	{
 		int len = message.length();
 		// the link is enclosed in '#', its display text in '*'
@@ -159,7 +159,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     	}
     	else
     	{
-    		show_text=message;
+    		show_text=message.replace("&", "");
     		
     	}
 		int icon = R.drawable.launcher_icon;
