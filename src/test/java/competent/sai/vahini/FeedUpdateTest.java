@@ -63,9 +63,8 @@ public class FeedUpdateTest {
 		return server;
 	}
 
+	/** The proxy settings stay on this machine: with the server gone, the app's HTTP is refused. */
 	static void stopFeed(FeedServer server) {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 		server.stop();
 	}
 

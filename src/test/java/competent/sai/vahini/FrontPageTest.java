@@ -38,16 +38,12 @@ public class FrontPageTest {
 	/** The app's feed server is the stand-in, reached through the JVM's proxy settings. */
 	@Before
 	public void startFeed() throws Exception {
-		feed = FeedServer.start(0, new File("stubs/feedserver"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(feed.port()));
+		feed = FeedUpdateTest.startFeed(new File("stubs/feedserver"));
 	}
 
 	@After
 	public void stopFeed() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		feed.stop();
+		FeedUpdateTest.stopFeed(feed);
 	}
 
 	/** Runs the splash until it starts the next screen, and returns that intent. */

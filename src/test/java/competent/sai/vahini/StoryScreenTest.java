@@ -244,6 +244,7 @@ public class StoryScreenTest {
 		boolean moved = false;
 		for (int i = 0; i < 12 && !moved; i++) {
 			idle(300);
+			Thread.sleep(250);   // the shake rule reads the wall clock: one shake per 200 ms
 			shadowOf(sm).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(accel).setValues(new float[] { 20f, 0f, 0f }).build());
 			idle(600);
