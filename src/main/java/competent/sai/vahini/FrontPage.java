@@ -263,7 +263,11 @@ public class FrontPage extends Activity {
                             Document doc = XMLfunctionsStories.XMLfromString(url);
                             int num_max = XMLfunctionsStories.numResults(doc);
                             if (num_max <= 0) {
-                                Toast.makeText(FrontPage.this.getApplicationContext(), "Already up to date!", Toast.LENGTH_LONG).show();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(FrontPage.this.getApplicationContext(), "Already up to date!", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                             //inserting into the database
                             NodeList nodes = doc.getElementsByTagName("item");
