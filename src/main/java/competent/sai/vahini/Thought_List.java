@@ -251,6 +251,7 @@ public class Thought_List extends SwipeListViewActivity {
 
 						myfavlist.remove(position);
 						date_list.remove(position);
+						date_list_intent.remove(position);
 						if (myfavlist.size() <= 1) {
 							count.setText(String.valueOf(myfavlist.size())
 									.toString() + " Thought");
@@ -298,6 +299,7 @@ public class Thought_List extends SwipeListViewActivity {
 
 							myfavlist.remove(position);
 							date_list.remove(position);
+							date_list_intent.remove(position);
 
 							if (myfavlist.size() <= 1) {
 								count.setText(String.valueOf(myfavlist.size())
