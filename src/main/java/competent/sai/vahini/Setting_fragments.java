@@ -110,7 +110,7 @@ public class Setting_fragments extends Fragment implements
 
 		wprefsEditor = myWelPrefs.edit();
 
-		rezz = myWelPrefs.getBoolean("welcome", true);
+		rezz = myWelPrefs.getBoolean("welcome_alarm", true);
 
 		fm = getActivity().getSupportFragmentManager();
 		tr = fm.beginTransaction();
@@ -241,8 +241,9 @@ public class Setting_fragments extends Fragment implements
 		{
 
 			// The flag is cleared and committed before scheduling, so this block runs only while
-			// "welcome" is unset or true, which is once unless that preference is reset.
-			wprefsEditor.putBoolean("welcome", false);
+			// "welcome_alarm" is unset or true, which is once unless that preference is reset. (The
+			// home's welcome dialog clears "welcome" before Settings can open.)
+			wprefsEditor.putBoolean("welcome_alarm", false);
 			wprefsEditor.commit();
 
 			// Defaults 9 and 0 match the "9:00am" default shown in the summary, so an untouched
@@ -268,10 +269,9 @@ public class Setting_fragments extends Fragment implements
 			c.set(Calendar.MINUTE, al_minutes);
 			if (c.before(calendar))
 			{
-				// alarmMillis is a field that starts at 0 and grows by 86,400,000 ms (one day)
-				// every time this branch runs in this fragment instance. On the first pass, a
-				// stored 9:00 checked at 10:30 gives a first trigger at 9:00 tomorrow.
-				alarmMillis += 1000 * 24 * 60 * 60;
+				// A time already past today is pushed by one day (86,400,000 ms): a stored 9:00
+				// checked at 10:30 gives a first trigger at 9:00 tomorrow.
+				alarmMillis = 1000 * 24 * 60 * 60;
 				// Schedule the alarm!
 
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -676,7 +676,7 @@ public class Setting_fragments extends Fragment implements
 				c.set(Calendar.MINUTE, al_minutes);
 				if (c.before(calendar))
 				{
-					alarmMillis += 1000 * 24 * 60 * 60;
+					alarmMillis = 1000 * 24 * 60 * 60;
 					// Schedule the alarm!
 
 					alarmManager.setRepeating(
@@ -951,7 +951,7 @@ public class Setting_fragments extends Fragment implements
 				Log.i("Calendar.MINUTE", "" + c.getTimeInMillis());
 				if (c.before(calendar))
 				{
-					alarmMillis += 1000 * 24 * 60 * 60;
+					alarmMillis = 1000 * 24 * 60 * 60;
 					// Schedule the alarm!
 
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,

@@ -101,6 +101,12 @@ public class FavouritesTest {
 		return dates;
 	}
 
+	/** Lets the read-aloud overlay's timer (a thread of its own, first run after 2 s) close it. */
+	static void afterSpeech() throws InterruptedException {
+		Thread.sleep(2300);
+		idle(100);
+	}
+
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -174,6 +180,7 @@ public class FavouritesTest {
 		// a long press reads it aloud
 		thought.performLongClick();
 		assertEquals(texts.get(1), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		afterSpeech();
 
 		// Back returns to the list; swipes either way delete the swiped row from the table
 		home.onBackPressed();
