@@ -309,6 +309,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 		
 		date_ = (TextView) v.findViewById(R.id.date);
 		desk = (RelativeLayout) v.findViewById(R.id.desk);
+		registerForContextMenu(desk);
 		desk1 = (LinearLayout) v.findViewById(R.id.lay);
 		date_frag = (LinearLayout) v.findViewById(R.id.date_frag);
 		mDateDisplay = (TextView) v.findViewById(R.id.date_tv_id);
@@ -531,6 +532,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 								// Favourites are keyed by the date text, so each date holds at
 								// most one. Column 1 of tbfavthought is read only to test whether
 								// a row exists.
+								tempStringResult = null;
 								cursor = db.rawQuery("select * from tbfavthought where date ='"
 												+ myString + "'", null);
 											if (cursor != null
@@ -878,6 +880,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 		            
 	    			scrollView.scrollTo(0, 0);
 	    			try {
+	                    tempStringResult = null;
 	                    cursor = db.rawQuery("select * from tbfavthought where date ='" + getDate.toString() + "'", null);
 	                    if(cursor != null && cursor.getCount() > 0) {
 	                        cursor.moveToFirst();
@@ -900,11 +903,11 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 			        if(cursor!=null && cursor.getCount()>0){
 			          cursor.moveToFirst();
 			          // Moves size to the picked row's _ID, so later swipes and favourites
-			          // continue from the picked date. When there is no row, size and the text
-			          // stay as they were.
+			          // continue from the picked date. When there is no row, the catch below says
+			          // so and the screen stays as it was.
 			          size = cursor.getInt(0);
 			          thought_tv.setText(cursor.getString(4));
-			        }   
+			        } else throw new SQLException("No thought on " + getDate);
 			        
 			        SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_WORLD_READABLE);
 		            SharedPreferences.Editor prefsEditor = myPrefs.edit();
@@ -2228,6 +2231,7 @@ public void onResume(){
 				global_date = myString;
             }
 	        
+            tempStringResult = null;
             cursor = db.rawQuery("SELECT * FROM TBFAVTHOUGHT WHERE DATE='"+myString+"'", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -2714,6 +2718,7 @@ private void getAccelerometer(SensorEvent event) {
 
 			}
 		    try {
+				tempStringResult = null;
 				cursor = db.rawQuery("select * from tbfavthought where date ='"
 						+ myString + "'", null);
 					if (cursor != null
@@ -2847,6 +2852,7 @@ public void setTextOnShaking(){
 					   myString = cursor.getString(3).toString();
 					   global_date = myString;
 					 }
+				tempStringResult = null;
 				cursor = db.rawQuery("SELECT * FROM TBFAVTHOUGHT WHERE DATE='"+ myString + "'", null);
 				   if(cursor != null && cursor.getCount() > 0){
 		              cursor.moveToFirst();
@@ -2894,6 +2900,7 @@ public void setTextOnShaking(){
 						  global_date = myString;
 						}
 					
+				   tempStringResult = null;
 				   cursor = db.rawQuery("select * from tbfavthought where date ='"
 							+ myString + "'", null);
 						if (cursor != null && cursor.getCount() > 0) {
@@ -3048,6 +3055,7 @@ public void setTextOnShaking(){
 						  myString = cursor.getString(3).toString();
 						  global_date = myString;
 						}
+				   tempStringResult = null;
 				   cursor = db.rawQuery("select * from tbfavthought where date ='"
 							+ myString + "'", null);
 						if (cursor != null && cursor.getCount() > 0) {
