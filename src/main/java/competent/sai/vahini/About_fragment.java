@@ -17,6 +17,8 @@ public class About_fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Back goes from here to the home screen.
+		((Global) getActivity().getApplicationContext()).setValue(2);
 		return inflater.inflate(R.layout.about_us, container, false);
 	}
 }
