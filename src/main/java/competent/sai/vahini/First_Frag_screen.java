@@ -2699,9 +2699,9 @@ private void getAccelerometer(SensorEvent event) {
 		        }
 		        lastUpdate = actualTime;
 		        Random random = new Random();
-		    // Picks an _ID from 0 to maxSize - 1. nextInt throws IllegalArgumentException when
+		    // Picks an _ID from 1 to maxSize. nextInt throws IllegalArgumentException when
 		    // maxSize is 0 or less.
-		    size = random.nextInt(maxSize);
+		    size = random.nextInt(maxSize) + 1;
 		    // Steps size back by one when the pick falls on a Sunday. call() then redraws the
 		    // header for the adjusted _ID.
 		    callForShaking();
