@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -198,13 +196,7 @@ public class MenuBackTest {
 	}
 
 	static void fling(View v, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX * 2 + toX) / 3, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (fromX + toX * 2) / 3, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
-		ThoughtHomeTest.idle(1000);
+		ThoughtHomeTest.fling(v, fromX, toX);
 		// no frames are drawn here, so let the pager finish its scroll as a frame would
 		v.computeScroll();
 		v.computeScroll();

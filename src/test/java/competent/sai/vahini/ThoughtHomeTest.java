@@ -23,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -43,21 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The thought home (First_Frag_screen in Main_Fragment) on the seed data (14 thoughts, 17/11 to 10/12/2026). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThoughtHomeTest.ToastWithView.class)
+@Config(shadows = ToastViewShadow.class)
 public class ThoughtHomeTest {
-
-	/** Toast.makeText as the platform does for the app's target SDK: with a message view. */
-	@Implements(Toast.class)
-	public static class ToastWithView extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			TextView message = new TextView(context);
-			message.setId(android.R.id.message);
-			toast.setView(message);
-			return toast;
-		}
-	}
 
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
