@@ -306,6 +306,8 @@ public void onReceive(final Context ctx, Intent callingIntent) {
 			PowerManager.ACQUIRE_CAUSES_WAKEUP,
 			"BroadCastForUpdatingThoughts.class");
 			wl.acquire();
+			context.sendBroadcast(new Intent(WidgetUtils.WIDGET_UPDATE_ACTION));
+			context.sendBroadcast(new Intent(context, SpecialNotificationService.class));
 		}
 	}
 	

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Supplies the thought widget's items from table TBTHOUGHT, with the highest _ID at position 0.
- * The item count is fixed when onCreate runs.
+ * The item count is taken when onCreate runs and again on each data change.
  */
 class StackRemoteViewsFactory implements
         RemoteViewsService.RemoteViewsFactory {
@@ -210,8 +210,7 @@ class StackRemoteViewsFactory implements
 
 	@Override
 	public void onCreate() {
-		// size is set only here. It stays 0 on an empty table, and onDataSetChanged does not
-		// recount, so rows added later are not counted by this instance.
+		// size is set here and recounted by onDataSetChanged. It stays 0 on an empty table.
 		cursor=db.rawQuery("select * from tbthought", null);
 		  if(cursor!=null && cursor.getCount()>0)
 			  {
@@ -236,6 +235,7 @@ class StackRemoteViewsFactory implements
 	@Override
 	public void onDataSetChanged() {
 		Log.i("onDataSetChanged", "true");
+		size=db.rawQuery("select * from tbthought", null).getCount();
 	}
 
 	@Override
