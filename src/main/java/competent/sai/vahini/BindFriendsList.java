@@ -128,12 +128,12 @@ protected void onCreate(Bundle savedInstanceState) {
     		@Override
     		public void onTextChanged(CharSequence s, int start, int before, int count) {
     			// The match list is rebuilt from scratch on every keystroke. Each name is
-    			// lowercased before the prefix test, and the typed text is compared as entered.
+    			// lowercased before the prefix test, and so is the typed text.
     			search_name_arrayList.clear();
     			for(int i=0;i<fb_name_arrayList.size();i++)
     			{
     				String filter=fb_name_arrayList.get(i).toLowerCase();
-    				if(filter.startsWith(s.toString())) {
+    				if(filter.startsWith(s.toString().toLowerCase())) {
     					search_name_arrayList.add(fb_name_arrayList.get(i));
     					
     				}

@@ -19,6 +19,9 @@ public class Utils {
 
 	public static void Share(Intent shareIntent, String text, Activity activity) {
 		shareIntent.putExtra(Intent.EXTRA_TEXT, text);
-		activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
+		Intent chooser = Intent.createChooser(shareIntent, "Share via");
+		// The social network's post screen comes first among the chooser's entries.
+		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { new Intent(activity, MyGreatActivity.class).putExtra("facebook_msg", text) });
+		activity.startActivity(chooser);
 	}
 }
