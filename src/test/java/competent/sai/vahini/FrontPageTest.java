@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -81,12 +77,7 @@ public class FrontPageTest {
 		String shot = System.getProperty("shot");
 		if (shot != null) {
 			System.out.println("Thought on screen: " + thought.getText());
-			View root = activity.getWindow().getDecorView();
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			FileOutputStream out = new FileOutputStream(shot);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			MenuBackTest.shot(activity, shot);
 		}
 	}
 }
