@@ -5,7 +5,9 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -307,7 +309,8 @@ public void onReceive(final Context ctx, Intent callingIntent) {
 			PowerManager.ACQUIRE_CAUSES_WAKEUP,
 			"BroadCastForUpdatingThoughts.class");
 			wl.acquire();
-			context.sendBroadcast(new Intent(WidgetUtils.WIDGET_UPDATE_ACTION));
+			for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, StackWidgetProvider.class)))
+				context.sendBroadcast(new Intent(WidgetUtils.WIDGET_UPDATE_ACTION).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 			context.sendBroadcast(new Intent(context, SpecialNotificationService.class));
 		}
 	}

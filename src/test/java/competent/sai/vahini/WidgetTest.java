@@ -21,6 +21,8 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** The two home-screen widgets, their refresh after the daily update, and the special-date notification. */
@@ -97,17 +102,19 @@ public class WidgetTest {
 
 	/** Fires the daily update alarm's receiver and waits until its download has finished. */
 	void dailyUpdate() throws Exception {
+		shadowOf(app).clearBroadcastIntents();
 		app.sendBroadcast(new Intent(app, BroadCastForUpdatingThoughts.class).putExtra(Intent.EXTRA_ALARM_COUNT, 1));
-		for (int i = 0; i < 800 && !sent(WidgetUtils.WIDGET_UPDATE_ACTION); i++) {
+		for (int i = 0; i < 800 && !sent(SpecialNotificationService.class.getName()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Whether a broadcast with this action, or to this receiver class, was sent. */
 	boolean sent(String action) {
 		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(i.getAction())) {
+			if (action.equals(i.getAction()) || i.getComponent() != null && action.equals(i.getComponent().getClassName())) {
 				return true;
 			}
 		}
@@ -150,9 +157,25 @@ public class WidgetTest {
 		assertEquals(7, open.getIntExtra("id_size", -1));
 	}
 
+	/** Records the widgets whose data the app tells the host to reload. */
+	@Implements(AppWidgetManager.class)
+	public static class ReloadShadow extends ShadowAppWidgetManager {
+		static final List<Integer> reloaded = new ArrayList<>();
+
+		@Implementation
+		protected void notifyAppWidgetViewDataChanged(int appWidgetId, int viewId) {
+			reloaded.add(appWidgetId);
+		}
+	}
+
 	@Test
+	@Config(shadows = ReloadShadow.class)
 	public void dailyUpdateRefreshesThoughtWidget() throws Exception {
+		// the story widget placed first, the thought widget second
+		int storyId = widgets.createWidget(StackWidgetStoryProvider.class, R.layout.widget_story_layout);
 		int id = widgets.createWidget(StackWidgetProvider.class, R.layout.widget_layout);
+		assertTrue(storyId != id);
+		ReloadShadow.reloaded.clear();
 		RemoteViewsService.RemoteViewsFactory f = factory(StackWidgetService.class, id);
 		assertEquals(14, f.getCount());
 		// a new thought as the feed delivers it (a Friday, so shown as it is)
@@ -167,6 +190,7 @@ public class WidgetTest {
 			toProvider |= r instanceof StackWidgetProvider;
 		}
 		assertTrue("the thought widget does not receive the update", toProvider);
+		assertEquals("the host reloads only the thought widget", Arrays.asList(id), ReloadShadow.reloaded);
 
 		// the provider's notifyAppWidgetViewDataChanged makes the host call onDataSetChanged
 		f.onDataSetChanged();
