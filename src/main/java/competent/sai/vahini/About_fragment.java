@@ -19,6 +19,14 @@ public class About_fragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Back goes from here to the home screen.
 		((Global) getActivity().getApplicationContext()).setValue(2);
-		return inflater.inflate(R.layout.about_us, container, false);
+		View about = inflater.inflate(R.layout.about_us, container, false);
+		// The links work as in First_Frag_screen's About dialog; OK goes home, as Back does.
+		First_Frag_screen.joinAbout(this, about, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getActivity().onBackPressed();
+			}
+		});
+		return about;
 	}
 }

@@ -1108,78 +1108,86 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 		inflater.inflate(R.menu.menu, menu);
 	}
 
+	/**
+	 * Joins the links of the about_us layout (the About dialog here, About_fragment's page); OK
+	 * runs okListener.
+	 */
+	static void joinAbout(final Fragment fragment, View about, View.OnClickListener okListener) {
+		TextView ok = (TextView) about.findViewById(R.id.ok);
+		TextView link = (TextView) about.findViewById(R.id.link);
+		TextView contact = (TextView) about.findViewById(R.id.contact);
+		TextView facebook = (TextView) about.findViewById(R.id.facebook);
+		
+
+		String htmlString="<u>Connect with us on Facebook</u>";
+		facebook.setText(Html.fromHtml(htmlString));
+		TextView twitter = (TextView) about.findViewById(R.id.twitter);
+		String htmlSt="<u>Follow us on Twitter</u>";
+		twitter.setText(Html.fromHtml(htmlSt));
+
+		facebook.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				String url = "https://www.facebook.com/exampleapp";
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(url));
+				fragment.startActivity(i);
+			}
+		});
+		twitter.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String url = "https://twitter.com/exampleapp";
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(url));
+				fragment.startActivity(i);
+			}
+		});
+		ok.setOnClickListener(okListener);
+		contact.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Intent i = new Intent(Intent.ACTION_SEND);
+				// The message/rfc822 type limits the chooser to mail apps. With none
+				// installed, ActivityNotFoundException is caught and a toast shown.
+				i.setType("message/rfc822");
+				i.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mail.example" });
+				i.putExtra(Intent.EXTRA_SUBJECT, "");
+				i.putExtra(Intent.EXTRA_TEXT, "");
+				try {
+					fragment.startActivity(Intent.createChooser(i, "Send mail..."));
+				} catch (ActivityNotFoundException ex) {
+					Toast.makeText(fragment.getActivity(),"There are no email clients installed.",Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		link.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				String url = "http://developer.example";
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(url));
+				fragment.startActivity(i);
+			}
+		});
+	}
+
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.About:
 			final Dialog dialog2 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			dialog2.setContentView(R.layout.about_us);
-			TextView ok = (TextView) dialog2.findViewById(R.id.ok);
-			TextView link = (TextView) dialog2.findViewById(R.id.link);
-			TextView contact = (TextView) dialog2.findViewById(R.id.contact);
-			TextView facebook = (TextView) dialog2.findViewById(R.id.facebook);
-			
-
-			String htmlString="<u>Connect with us on Facebook</u>";
-			facebook.setText(Html.fromHtml(htmlString));
-			TextView twitter = (TextView) dialog2.findViewById(R.id.twitter);
-			String htmlSt="<u>Follow us on Twitter</u>";
-			twitter.setText(Html.fromHtml(htmlSt));
-
-			facebook.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-					String url = "https://www.facebook.com/exampleapp";
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(url));
-					startActivity(i);
-				}
-			});
-			twitter.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					String url = "https://twitter.com/exampleapp";
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(url));
-					startActivity(i);
-				}
-			});
-			ok.setOnClickListener(new View.OnClickListener() {
+			joinAbout(this, dialog2.getWindow().getDecorView(), new View.OnClickListener() {
 				@Override
 				public void onClick(final View view) {
 					dialog2.dismiss();
-				}
-			});
-			contact.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-					Intent i = new Intent(Intent.ACTION_SEND);
-					// The message/rfc822 type limits the chooser to mail apps. With none
-					// installed, ActivityNotFoundException is caught and a toast shown.
-					i.setType("message/rfc822");
-					i.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mail.example" });
-					i.putExtra(Intent.EXTRA_SUBJECT, "");
-					i.putExtra(Intent.EXTRA_TEXT, "");
-					try {
-						startActivity(Intent.createChooser(i, "Send mail..."));
-					} catch (ActivityNotFoundException ex) {
-						Toast.makeText(getActivity(),"There are no email clients installed.",Toast.LENGTH_SHORT).show();
-					}
-				}
-			});
-			link.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-					String url = "http://developer.example";
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(url));
-					startActivity(i);
 				}
 			});
 			WindowManager.LayoutParams lp = dialog2.getWindow()

@@ -106,6 +106,23 @@ public class MenuBackTest {
 		menu(a, 4);
 		assertTrue(content(a) instanceof About_fragment);
 		shot(a, "/tmp/home_about.png");
+		// its links open their addresses, Contact us the mail chooser, and OK shows the home again
+		View about = content(a).getView();
+		int[] links = { R.id.link, R.id.facebook, R.id.twitter };
+		String[] urls = { "http://developer.example", "https://www.facebook.com/exampleapp", "https://twitter.com/exampleapp" };
+		for (int i = 0; i < links.length; i++) {
+			about.findViewById(links[i]).performClick();
+			Intent view = shadowOf(a).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(urls[i], view.getDataString());
+		}
+		about.findViewById(R.id.contact).performClick();
+		Intent mail = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+		assertEquals("message/rfc822", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+		about.findViewById(R.id.ok).performClick();
+		ThoughtHomeTest.idle(100);
+		assertTrue(content(a) instanceof First_Frag_screen);
 		menu(a, 0);
 		assertTrue(content(a) instanceof First_Frag_screen);
 		// Refresh on a day already updated shows the home without asking the server.
@@ -128,6 +145,9 @@ public class MenuBackTest {
 		assertTrue(content(s) instanceof Setting_fragments);
 		menu(s, 4);
 		assertTrue(content(s) instanceof About_fragment);
+		content(s).getView().findViewById(R.id.ok).performClick();
+		ThoughtHomeTest.idle(100);
+		assertTrue(content(s) instanceof SecondFragment);
 		menu(s, 0);
 		assertTrue(content(s) instanceof SecondFragment);
 		menu(s, 5);
