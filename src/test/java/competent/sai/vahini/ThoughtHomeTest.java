@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -87,6 +89,12 @@ public class ThoughtHomeTest {
 		picker.updateDate(year, month, day);
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		idle(100);
+	}
+
+	static Rect bounds(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
 	}
 
 	static int background(View v) {
@@ -177,6 +185,7 @@ public class ThoughtHomeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sundayShowsTheWeeksStoryAndGoToStoryOpensIt() throws Exception {
 		Main_Fragment a = home(null);
 		for (int i = 0; i < 4; i++) {
@@ -185,7 +194,14 @@ public class ThoughtHomeTest {
 		assertEquals("06", text(a, R.id.date));
 		assertEquals("Sunday", text(a, R.id.textView1));
 		assertEquals("The Light That Is Shared\n\nRead this story in the section above", text(a, R.id.thought_tv_pane));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.img).getVisibility());
+		View arrow = a.findViewById(R.id.img);
+		assertEquals(View.VISIBLE, arrow.getVisibility());
+		// the arrow stands clear of the date in the header
+		assertTrue(arrow.getWidth() > 0);
+		int[] texts = { R.id.date, R.id.textView1, R.id.date_tv_id };
+		for (int text : texts) {
+			assertFalse("the arrow covers the date", Rect.intersects(bounds(arrow), bounds(a.findViewById(text))));
+		}
 		a.findViewById(R.id.go_to_story_linear).performClick();
 		assertEquals(8, a.getSharedPreferences("size_story", 0).getInt("size_latest_story", 0));
 		assertEquals(MainFragment_2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
