@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.android.Util;
 
@@ -64,7 +65,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			JSONObject obj = Util.parseJson(response);
 			array = obj.optJSONArray("data");
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Toast.makeText(this, "Friends list could not be loaded", Toast.LENGTH_SHORT).show();
+		}
 		final ArrayList<String>arrayList =new ArrayList<String>(); 
 		final ArrayList<String>fb_id_arrayList =new ArrayList<String>(); 
 		final ArrayList<String>fb_name_arrayList =new ArrayList<String>(); 
@@ -73,7 +76,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		// The id and name lists are filled in the same pass so one index refers to the same friend
 		// in both; the click handler depends on that.
-		for(int i=0;i<array.length();i++)
+		for(int i=0;array!=null&&i<array.length();i++)
 		{
 			try {
 				arrayList.add(array.get(i).toString());
@@ -100,10 +103,9 @@ protected void onCreate(Bundle savedInstanceState) {
          		}
          		else
          		{
-         			// map the filtered position back to the full friend list
+         			// the filtered lists are filled together, so position picks the same friend in both
          			clickedName = search_name_arrayList.get(position);
-         			position = fb_name_arrayList.indexOf(clickedName);
-         			clickedId= fb_id_arrayList.get(position);
+         			clickedId= search_id_arrayList.get(position);
          			
          			 Intent returnIntent = new Intent();
           		 	returnIntent.putExtra("SelectedFriend",clickedId);
@@ -130,11 +132,13 @@ protected void onCreate(Bundle savedInstanceState) {
     			// The match list is rebuilt from scratch on every keystroke. Each name is
     			// lowercased before the prefix test, and so is the typed text.
     			search_name_arrayList.clear();
+    			search_id_arrayList.clear();
     			for(int i=0;i<fb_name_arrayList.size();i++)
     			{
     				String filter=fb_name_arrayList.get(i).toLowerCase();
     				if(filter.startsWith(s.toString().toLowerCase())) {
     					search_name_arrayList.add(fb_name_arrayList.get(i));
+    					search_id_arrayList.add(fb_id_arrayList.get(i));
     					
     				}
     				

@@ -131,14 +131,20 @@ public class Help_with_viewpager extends Activity {
 		myPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {			
 			@Override
 			public void onPageSelected(int arg0) {
-
+				// A slow drag changes the page without a fling, so the dot follows the page here
+				i = arg0 + 1;
+				ImageView[] balls = { ball1, ball2, ball3, ball4, ball5, ball6, ball7, ball8, ball9 };
+				for (int b = 0; b < balls.length; b++)
+					balls[b].setImageResource(b == arg0 ? R.drawable.ballfill : R.drawable.ballempty);
 			} 
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				
+				// a fling the pager did not follow leaves it on its page: the dot goes back to it
+				if (arg0 == ViewPager.SCROLL_STATE_IDLE)
+					onPageSelected(myPager.getCurrentItem());
 
 			}
 		}); 
@@ -174,8 +180,7 @@ public class Help_with_viewpager extends Activity {
 	        	}
 	        	else
 	        	{
-	        		// i follows flings only; the pager's current item is logged above but not used
-	        		// here.
+	        		// i follows the fling here and the pager's page in onPageSelected.
 	        		i++;
 	        		
 	        

@@ -131,6 +131,7 @@ class StackRemoteViewsFactory implements
 				cursor.moveToFirst();
 				sub_string_1 = cursor.getString(4).toString();
 			}
+			cursor.close();
 
 			length = sub_string_1.length();
 			// Text over 155 characters is cut to its first 130 plus ".....", giving 135
@@ -168,6 +169,7 @@ class StackRemoteViewsFactory implements
 					cursor.moveToFirst();
 					sub_string_1 = cursor.getString(4).toString();
 				}
+				cursor.close();
 
 				length = sub_string_1.length();
 				if (length > 155) {
@@ -246,17 +248,22 @@ class StackRemoteViewsFactory implements
 	// Reads the date of the thought with the given id and sets c1 and newDAY from it
 		public void call(int pos) {
 	   		
+			temp_date = null;
 			try {
-				// Column 3 holds the date as day/month/year split on "/". If no row matches,
-				// temp_date keeps the previous call's value, and query errors are dropped
-				// silently.
+				// Column 3 holds the date as day/month/year split on "/". If no row matches, or
+				// the query fails, temp_date stays null and the row counts as no Sunday.
 				cursor = db.rawQuery("SELECT * FROM TBTHOUGHT WHERE _ID="+pos, null);
 	            if(cursor!=null && cursor.getCount()>0) {
 	                cursor.moveToFirst();
 	                 temp_date = cursor.getString(3).toString();
 	                
 	            }	
+	            cursor.close();
 			} catch (Exception e) {
+			}
+			if (temp_date == null) {
+				newDAY = "";
+				return;
 			}
 			 
 	  	    String delimiter = "/";

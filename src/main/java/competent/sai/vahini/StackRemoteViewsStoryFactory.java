@@ -121,6 +121,7 @@ class StackRemoteViewsStoryFactory implements
 				sub_string_1 = cursor.getString(5).toString();
 			
 					}
+					cursor.close();
 
 				length = sub_string_1.length();
 				

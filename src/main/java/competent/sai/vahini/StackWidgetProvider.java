@@ -85,9 +85,9 @@ public class StackWidgetProvider extends AppWidgetProvider {
         if (intent.getAction().equals(TOAST_ACTION)) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             // A "call" value of "thought" opens Main_Fragment with the item's EXTRA_ITEM, or 1 if
-            // that extra is absent. Any other value opens MainFragment_2.
+            // that extra is absent. Any other value, or none, opens MainFragment_2.
             String action=intent.getStringExtra("call");
-            if(action.equalsIgnoreCase("thought")){
+            if("thought".equalsIgnoreCase(action)){
                 Intent i = new Intent(context, Main_Fragment.class);
                 i.putExtra("id_size", intent.getIntExtra(EXTRA_ITEM,1));
                 // An activity started from a receiver context needs FLAG_ACTIVITY_NEW_TASK.
@@ -111,6 +111,7 @@ public class StackWidgetProvider extends AppWidgetProvider {
                     // matches.
                     size=cursor.getInt(0);
                 }
+                cursor.close();
 
                 Intent i = new Intent(context, MainFragment_2.class);
                 i.putExtra("id_size", size);
@@ -125,6 +126,7 @@ public class StackWidgetProvider extends AppWidgetProvider {
             mgr.notifyAppWidgetViewDataChanged(appWidgetId,	R.id.stackWidgetView);
 
         }
+        db.close();
 
         super.onReceive(context, intent);
     }

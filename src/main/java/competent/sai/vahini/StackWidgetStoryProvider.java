@@ -111,6 +111,7 @@ public class StackWidgetStoryProvider extends AppWidgetProvider {
         // where width1 picks the layout.
         width1=global.getWidth();
         Log.i("width ---",""+width1);
+        db.close();
         super.onReceive(context, intent);
     }
 

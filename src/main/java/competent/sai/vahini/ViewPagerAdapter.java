@@ -37,7 +37,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		this.themeSelectMode = themeSelectMode;
 		// This is the same "myPrefs" file that Thought_List reads "themes" from.
 		myPrefs = mcontexts.getSharedPreferences("myPrefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -222,6 +224,20 @@ public class MenuBackTest {
 		v.computeScroll();
 	}
 
+	/** Drags slowly and rests before lifting, so no fling is seen. */
+	static void drag(View v, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int s = 1; s <= 15; s++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 * s, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * Math.min(s, 10) / 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3100, MotionEvent.ACTION_UP, toX, y, 0));
+		ThoughtHomeTest.idle(1000);
+		v.computeScroll();
+		v.computeScroll();
+	}
+
 	static int dot(Activity a) {
 		int[] balls = { R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.b6, R.id.b7, R.id.b8, R.id.b9 };
 		int filled = 0;
@@ -249,7 +265,11 @@ public class MenuBackTest {
 		fling(pager, 20, 300);
 		assertEquals(1, dot(help));
 		assertEquals(0, pager.getCurrentItem());
-		for (int i = 0; i < 8; i++) {
+		// a slow drag turns the page without a fling, and the dot follows the page
+		drag(pager, 300, 20);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(2, dot(help));
+		for (int i = 0; i < 7; i++) {
 			fling(pager, 300, 20);
 		}
 		assertEquals(9, dot(help));

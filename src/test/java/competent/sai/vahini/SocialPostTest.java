@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.EditText;
@@ -61,6 +62,15 @@ public class SocialPostTest {
 		great.findViewById(R.id.FriendWallPost).performClick();
 		Intent pick = shadowOf(great).getNextStartedActivityForResult().intent;
 		assertEquals(BindFriendsList.class.getName(), pick.getComponent().getClassName());
+
+		// a token the network refuses (expired, or none): the list opens empty and says so
+		SharedPreferences creds = great.getSharedPreferences("facebook-credentials", 0);
+		String token = creds.getString("access_token", null);
+		creds.edit().remove("access_token").commit();
+		BindFriendsList none = Robolectric.buildActivity(BindFriendsList.class, pick).setup().get();
+		assertEquals(0, ((ListView) none.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals("Friends list could not be loaded", ShadowToast.getTextOfLatestToast());
+		creds.edit().putString("access_token", token).commit();
 
 		BindFriendsList friends = Robolectric.buildActivity(BindFriendsList.class, pick).setup().get();
 		ListView list = (ListView) friends.findViewById(R.id.list);

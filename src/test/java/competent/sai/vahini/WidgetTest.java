@@ -133,6 +133,13 @@ public class WidgetTest {
 		Intent open = tap(second, StackWidgetProvider.class, StackWidgetProvider.TOAST_ACTION);
 		assertEquals(Main_Fragment.class.getName(), open.getComponent().getClassName());
 		assertEquals(13, open.getIntExtra("id_size", -1));
+
+		// a thought deleted from the middle leaves a gap in the _IDs; the widget still builds
+		db.execSQL("DELETE FROM tbthought WHERE _id=13");
+		f = factory(StackWidgetService.class, id);
+		assertEquals(13, f.getCount());
+		f.getViewAt(0);
+		assertShows(column("SELECT voiceOfGod FROM tbthought WHERE _id=12"), f.getViewAt(1));
 	}
 
 	@Test
