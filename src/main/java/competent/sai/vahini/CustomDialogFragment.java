@@ -14,10 +14,16 @@ public class CustomDialogFragment extends DialogFragment {
 	private Fragment mCurrentFragment;
 
 	
+	//the system re-creates the dialog through this constructor, e.g. after a rotation
+	public CustomDialogFragment() {
+	}
+
 	//mCurrentFragment receives the picked date through its
-	//DatePickerDialog.OnDateSetListener implementation
+	//DatePickerDialog.OnDateSetListener implementation; as the target fragment it is kept
+	//across a re-creation
 	public CustomDialogFragment(Fragment currentFragment) {
 		mCurrentFragment = currentFragment;
+		setTargetFragment(currentFragment, 0);
 	}
     
     //this function is called when the dialog is created
@@ -29,6 +35,7 @@ public class CustomDialogFragment extends DialogFragment {
     	
     	//get the arguments that were used to create the fragment
     	args =  getArguments();
+    	mCurrentFragment = getTargetFragment();
     	
     	//get the ID of the type of dialog needed
     	switch (args.getInt("dialog_id")) {

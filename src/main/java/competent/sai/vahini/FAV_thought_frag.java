@@ -370,6 +370,8 @@ public class FAV_thought_frag extends SwipeListViewFragment {
 
 			}
 
+			// The row reads nothing from the database, so the handle opened above is closed.
+			db.close();
 			return rowView;
 		}
 	}
@@ -378,14 +380,18 @@ public class FAV_thought_frag extends SwipeListViewFragment {
 	public void onStart() {
 		super.onStart();
 		EasyTracker.getInstance(getActivity()).activityStart(getActivity());
-
+		// Reopens the database that onStop closed, for the swipe deletes after a return.
+		if (!db.isOpen())
+			db = getActivity().openOrCreateDatabase("database",
+					SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(getActivity()).activityStop(getActivity());
-		// The database opened in onCreateView is closed here, when the fragment stops.
+		// The database opened in onCreateView is closed here, when the fragment stops, and
+		// reopened in onStart.
 		db.close();
 	};
 
@@ -514,8 +520,11 @@ public class FAV_thought_frag extends SwipeListViewFragment {
 			bundle.putString("thought", thought_item);
 			bundle.putString("date", date_item);
 			bundle.putString("day", day_1);
+			// Each tap opens a fragment of its own in a transaction of its own, since a committed
+			// transaction cannot be committed again.
+			show_item_frag = new Show_Item_Frag();
 			show_item_frag.setArguments(bundle);
-			// The transaction was begun once, in onCreateView, and is committed here.
+			tr = fm.beginTransaction();
 			tr.setCustomAnimations(R.anim.anim_in, R.anim.anin_left_out);
 			tr.replace(R.id.content, show_item_frag);
 			tr.commit();

@@ -247,7 +247,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 		mTts.setLanguage(Locale.US);
 		//-----------------------code for showing welcome dialog on first lounch------
 		myWelPrefs = (getActivity()).getSharedPreferences("myWelPrefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		wprefsEditor = myWelPrefs.edit();
 		newDAY = "";
 		db = getActivity().openOrCreateDatabase("database",SQLiteDatabase.CREATE_IF_NECESSARY, null);
@@ -303,7 +303,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 
 		}
 	
-		  SharedPreferences myPrefs_getTime = getActivity().getSharedPreferences("myPrefs", Context.MODE_WORLD_READABLE);
+		  SharedPreferences myPrefs_getTime = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		    myPrefs_getTime.getString("time", "9:00am");
 		//..................................................................................
 		
@@ -365,7 +365,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 		
 		scrollView.setMovementMethod(new ScrollingMovementMethod());
 		
-		sharedPreferences = getActivity().getSharedPreferences("my", Context.MODE_WORLD_READABLE);
+		sharedPreferences = getActivity().getSharedPreferences("my", Context.MODE_PRIVATE);
 		// Lifts all StrictMode thread checks so disk and network calls on the UI thread are not
 		// penalised. The builder exists only on newer API levels.
 		if(Build.VERSION.SDK_INT > 9){
@@ -605,6 +605,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 				
 				global.setCallBySearch("false");
 				//----------------------------
+				tr = fm.beginTransaction();
 				tr.replace(R.id.content,Fragment.instantiate(getActivity(),fragments[0]));
 				tr.commit();
 			}
@@ -909,7 +910,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 			          thought_tv.setText(cursor.getString(4));
 			        } else throw new SQLException("No thought on " + getDate);
 			        
-			        SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_WORLD_READABLE);
+			        SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_PRIVATE);
 		            SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		                prefsEditor.commit();
 		            updateDisplay(mYear, mMonth, mDay);
@@ -941,7 +942,9 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 		    	  
 		    	  // Polls every 500 ms after a 2 s delay, which leaves the engine time to begin
 		    	  // speaking. Once it is silent, the timer is cancelled and the overlay closed.
-		    	  // The task runs on the Timer's own thread, not the UI thread.
+		    	  // The task runs on the Timer's own thread, not the UI thread. A timer left from an
+		    	  // earlier press is cancelled first, since its task would cancel the new one.
+		    	  if(timer!=null) timer.cancel();
 		    	  timer=new Timer();
 		    	  timer.schedule(new TimerTask(){
 		    		  @Override
@@ -2209,7 +2212,7 @@ public void onResume(){
 	        // Reopened here because onStop closes db. Queries made after a stop would otherwise
 	        // run on a closed handle.
 	        db = getActivity().openOrCreateDatabase("database",SQLiteDatabase.CREATE_IF_NECESSARY, null);
-	        sharedPreferences = (getActivity()).getSharedPreferences("size_thought", Context.MODE_WORLD_READABLE);
+	        sharedPreferences = (getActivity()).getSharedPreferences("size_thought", Context.MODE_PRIVATE);
             // The download task writes size_latest after an update, so a resume opens on the
             // newest thought. Without that key the default is maxSize.
             this.size = sharedPreferences.getInt("size_latest", maxSize);
@@ -2234,9 +2237,9 @@ public void onResume(){
             if (cursor != null && cursor.getCount() > 0) {
                cursor.moveToFirst();
                 thought_tv.setText(cursor.getString(4).toString());
-                this.call();
                 myString = cursor.getString(3).toString();
 				global_date = myString;
+                this.call();
             }
 	        
             tempStringResult = null;
@@ -2654,7 +2657,7 @@ public void updateT() {
 		    	cursor.moveToFirst();
 		    	sizeS = cursor.getInt(0);
 		    }
-		    SharedPreferences shared_story = (getActivity()).getSharedPreferences("size_story",Context.MODE_WORLD_READABLE);
+		    SharedPreferences shared_story = (getActivity()).getSharedPreferences("size_story",Context.MODE_PRIVATE);
 		    SharedPreferences.Editor shared_editor = shared_story.edit();
 		    shared_editor.putInt("size_latest_story", sizeS);
 		    shared_editor.commit();
@@ -2749,7 +2752,7 @@ private void getAccelerometer(SensorEvent event) {
 			
 		    try {
 
-		        SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_WORLD_READABLE);
+		        SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_PRIVATE);
 		        SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		          prefsEditor.commit();
 		      // This cursor stays in the field for setTextOnShaking. Any query run before that
@@ -2926,7 +2929,7 @@ public void setTextOnShaking(){
 					   favBtnTog.setBackgroundResource(R.drawable.favon);   
 				   }
 				   
-				     SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_WORLD_READABLE);
+				     SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_PRIVATE);
 				     
 				     ///.........
 				     SharedPreferences.Editor prefsEditor = myPrefs.edit();
@@ -3081,7 +3084,7 @@ public void setTextOnShaking(){
 					   favBtnTog.setBackgroundResource(R.drawable.favon);   
 				   }
 				   
-				   SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_WORLD_READABLE);
+				   SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_PRIVATE);
 				     SharedPreferences.Editor prefsEditor = myPrefs.edit();
 				      
 			          prefsEditor.commit();
@@ -3377,7 +3380,7 @@ class DownloadWebPageTask extends AsyncTask {
 									   cursor.moveToNext();
 									   }
 							 }
-					 SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_WORLD_READABLE);
+					 SharedPreferences myPrefs = (getActivity()).getSharedPreferences("size_thought",Context.MODE_PRIVATE);
 					 SharedPreferences.Editor prefsEditor = myPrefs.edit();
 					     // onResume reads this key, so the next resume starts on the newest
 					     // thought.
@@ -3432,7 +3435,7 @@ class DownloadWebPageTask extends AsyncTask {
 									   }
 							 }
 							 
-							  SharedPreferences shared_story = (getActivity()).getSharedPreferences("size_story",Context.MODE_WORLD_READABLE);
+							  SharedPreferences shared_story = (getActivity()).getSharedPreferences("size_story",Context.MODE_PRIVATE);
 					            SharedPreferences.Editor shared_editor = shared_story.edit();
 					            // Recounted after each insert, so the stored value ends as the
 					            // final story count.

@@ -93,6 +93,8 @@ private Animation outToRightAnimation() {
                     thought.setText(objects.get(position));
                     date.setText(date_list.get(position));
 
+            // The row reads nothing from the database, so the handle opened above is closed.
+            db.close();
             return rowView;
     }
 

@@ -402,6 +402,7 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 						cursor.moveToFirst();
 						chec = cursor.getString(1).toString(); 
 					}
+					cursor.close();
 
 				}catch(Exception e){
 
@@ -530,6 +531,9 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 					result = mTts.setLanguage(Locale.UK);  
 				}
 
+				// A timer left from an earlier press is cancelled first, since its task would cancel
+				// the new one.
+				if(timer!=null) timer.cancel();
 				timer = new Timer();
 				// The first check comes 2000 ms after scheduling, then every 500 ms. That gives
 				// speech time to start before isSpeaking() is tested. frameAnimation2 and
@@ -605,10 +609,16 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 		return v;
 	}
 
+	public void onStart(){
+		super.onStart();
+		// Reopens the handle that onStop closed, for the clicks and swipes after a return.
+		if(!db.isOpen()) db = getActivity().openOrCreateDatabase("database",SQLiteDatabase.CREATE_IF_NECESSARY, null);
+	}
+
 	public void onStop(){
 		super.onStop();
-		// Closes the handle opened in onCreateView. Later clicks or swipes on this instance need
-		// it open again.
+		// Closes the handle opened in onCreateView. onStart opens it again for later clicks or
+		// swipes on this instance.
 		db.close();
 	}
 
@@ -874,6 +884,7 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 				cursor.moveToFirst();
 				chec = cursor.getString(1).toString(); 
 			}
+			cursor.close();
 
 		}catch(Exception e){
 

@@ -71,8 +71,8 @@ public class Search_thought_fragment extends Fragment {
 		Log.i("onCreateView", "search_thought_fragment");
 		View v = inf.inflate(R.layout.search_fragment, container, false);
 
-		// The database is closed in onStop, and call() reopens it before each query, so a search
-		// run after the fragment restarts still has an open handle.
+		// The database is closed in onStop, and call() reopens it before a query when it is
+		// closed, so a search run after the fragment restarts still has an open handle.
 		db = getActivity().openOrCreateDatabase("database",
 				SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
@@ -83,7 +83,7 @@ public class Search_thought_fragment extends Fragment {
 				"ufonts.com_helvetica_neue_bold.ttf");
 
 		fm = getActivity().getSupportFragmentManager();
-		// This transaction is the one committed when a result row is tapped.
+		// A row tap begins a transaction and a fragment of its own in place of these.
 		tr = fm.beginTransaction();
 		item_search_thought = new Search_Item_thoght_Frag();
 
@@ -202,8 +202,9 @@ public class Search_thought_fragment extends Fragment {
 		if (text_to_search.length() > 0) {
 			try {
 
-				db = getActivity().openOrCreateDatabase("database",
-						SQLiteDatabase.CREATE_IF_NECESSARY, null);
+				if (!db.isOpen())
+					db = getActivity().openOrCreateDatabase("database",
+							SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 				cursor = db.rawQuery("select * from tbthought where "
 						+ "voiceofgod like ? or "
@@ -221,8 +222,7 @@ public class Search_thought_fragment extends Fragment {
 						text_to_search + " %",
 						"% " + text_to_search + "." });
 
-				// With no rows, the list, count and click handler keep whatever an earlier search
-				// set, and the no-match message is shown.
+				// With no rows, the list and count are emptied, and the no-match message is shown.
 				if ((cursor != null) && (cursor.getCount() > 0)) {
 					cursor.moveToFirst();
 					acctual_date_arr = new ArrayList<String>();
@@ -470,7 +470,9 @@ public class Search_thought_fragment extends Fragment {
 										acctual_date_arr.get(arg2));
 								send_data.putStringArrayList("thought_arrayList", thoughts);
 								send_data.putStringArrayList("date_arrayList", acctual_date_arr);
+								item_search_thought = new Search_Item_thoght_Frag();
 								item_search_thought.setArguments(send_data);
+								tr = fm.beginTransaction();
 								tr.setCustomAnimations(R.anim.anim_in,
 										R.anim.anin_left_out);
 								tr.replace(R.id.content, item_search_thought);
@@ -482,10 +484,14 @@ public class Search_thought_fragment extends Fragment {
 					});
 
 				} else {
+					count.setText("0 Thoughts found");
+					lv.setAdapter(new ItemAdapterNew(getActivity(),
+							R.layout.search, thoughts, date_arr_));
 					Toast.makeText(getActivity(),
 							"No match found. Sorry for inconveince..",
 							Toast.LENGTH_LONG).show();
 				}
+				cursor.close();
 			} catch (Exception e) {
 				// Any failure in the query or in date parsing shows this message.
 				Toast.makeText(getActivity(),

@@ -209,6 +209,7 @@ public class Show_Item_Frag extends Fragment implements View.OnTouchListener, Te
 					cursor.moveToNext();
 				}
 			}  
+			cursor.close();
 			
 			share_shortcut_id.setOnClickListener(new View.OnClickListener() {
 				
@@ -243,7 +244,7 @@ public class Show_Item_Frag extends Fragment implements View.OnTouchListener, Te
 			thought_text= bundle.getString("thought").toString();
 			
 			//find the position of the shown thought among the favorites
-			for(i=0;i<=size;i++){
+			for(i=0;i<size;i++){
 				if(th_items.get(i).equals(thought_text))
 				{
 					break;
@@ -440,6 +441,9 @@ public class Show_Item_Frag extends Fragment implements View.OnTouchListener, Te
 			        	result = mTts.setLanguage(Locale.UK);
 			        }
 	        		
+	        		// A timer left from an earlier press is cancelled first, since its task would
+	        		// cancel the new one.
+	        		if(timer!=null) timer.cancel();
 	        		timer = new Timer();
 	        		// Polls every 500 ms, starting after 2000 ms. The delay gives speech time to
 	        		// start before isSpeaking is checked. It also lets frameAnimation2 and

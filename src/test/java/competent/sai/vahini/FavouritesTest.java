@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Favourite thoughts and stories: the lists, their swipe-delete and the opened favourite. */
@@ -101,6 +103,18 @@ public class FavouritesTest {
 		return dates;
 	}
 
+	/** The database handles open in the app now. */
+	static int handles() {
+		return SQLiteDebug.getDatabaseInfo().dbStats.size();
+	}
+
+	/** Draws every row of the list's adapter again, as scrolling does. */
+	static void redraw(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			list.getAdapter().getView(i, null, list);
+		}
+	}
+
 	/** Lets the read-aloud overlay's timer (a thread of its own, first run after 2 s) close it. */
 	static void afterSpeech() throws InterruptedException {
 		Thread.sleep(2300);
@@ -139,7 +153,9 @@ public class FavouritesTest {
 
 	@Test
 	public void thoughtFavouritesListOpenAndSwipeDelete() throws Exception {
-		Main_Fragment home = thoughtHome();
+		ActivityController<Main_Fragment> run = Robolectric.buildActivity(Main_Fragment.class, FrontPageTest.launch()).setup();
+		idle(100);
+		Main_Fragment home = run.get();
 		SQLiteDatabase db = home.openOrCreateDatabase("database", 0, null);
 		List<String> dates = favThoughts(db, 3);
 		List<String> texts = column(db, "SELECT fav FROM tbfavthought ORDER BY _id");
@@ -154,6 +170,9 @@ public class FavouritesTest {
 		assertEquals(texts.get(0), text(list.getChildAt(0), R.id.textthought));
 		assertEquals(listed(dates.get(0)), text(list.getChildAt(0), R.id.textdate));
 		assertEquals(R.drawable.b, shadowOf(root.findViewById(R.id.custom_list_layout).getBackground()).getCreatedFromResId());
+		int open = handles();
+		redraw(list);
+		assertEquals("rows keep no database handle open", open, handles());
 
 		// a tap opens the favourite with its date and weekday
 		touch(list, 0, 0);
@@ -182,8 +201,11 @@ public class FavouritesTest {
 		assertEquals(texts.get(1), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 		afterSpeech();
 
-		// Back returns to the list; swipes either way delete the swiped row from the table
+		// Back returns to the list; after the app was left and resumed, swipes either way delete
+		// the swiped row from the table
 		home.onBackPressed();
+		idle(100);
+		run.pause().stop().restart().start().resume();
 		idle(100);
 		fav = (FAV_thought_frag) content(home);
 		layout(root);
@@ -247,6 +269,9 @@ public class FavouritesTest {
 		TextView count = (TextView) activity.findViewById(R.id.count);
 		assertEquals("3 Thoughts", count.getText().toString());
 		ListView list = activity.getListView();
+		int open = handles();
+		redraw(list);
+		assertEquals("rows keep no database handle open", open, handles());
 
 		// neither a short nor a mostly vertical move is a swipe
 		touch(list, 0, 20);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +73,8 @@ public class SearchTest {
 
 	@Test
 	public void thoughtSearchListsItemSwipesFavouriteAndBackRestores() throws Exception {
-		Main_Fragment a = Robolectric.buildActivity(Main_Fragment.class, FrontPageTest.launch()).setup().get();
+		ActivityController<Main_Fragment> run = Robolectric.buildActivity(Main_Fragment.class, FrontPageTest.launch()).setup();
+		Main_Fragment a = run.get();
 		idle(100);
 		a.findViewById(R.id.search_id).performClick();
 		idle(100);
@@ -101,6 +103,9 @@ public class SearchTest {
 		swipe(tv, 50, 300);   // the first result stays
 		assertEquals(thought(a, 6), text(a, R.id.thought_tv_pane));
 
+		// the star works after the app was left and resumed
+		run.pause().stop().restart().start().resume();
+		idle(100);
 		a.findViewById(R.id.favBtnTog).performClick();
 		assertEquals("Added to favourites!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rowsOf(a, "SELECT * FROM tbfavthought WHERE fav=? AND date='02/12/2026'", thought(a, 6)));
@@ -134,6 +139,8 @@ public class SearchTest {
 		ShadowToast.reset();
 		search(a, R.id.editText1, R.id.search_btn_id, "zebra");
 		assertEquals("No match found. Sorry for inconveince..", ShadowToast.getTextOfLatestToast());
+		assertEquals("the earlier results are gone", "0 Thoughts found", text(a, R.id.count));
+		assertEquals(0, ((ListView) a.findViewById(R.id.listview_search)).getAdapter().getCount());
 		search(a, R.id.editText1, R.id.search_btn_id, "");
 		assertEquals("Please enter some text!", ShadowToast.getTextOfLatestToast());
 	}

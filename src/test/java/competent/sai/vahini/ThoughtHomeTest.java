@@ -264,6 +264,8 @@ public class ThoughtHomeTest {
 	@Test
 	public void searchIconOpensTheThoughtSearch() throws Exception {
 		Main_Fragment a = home(null);
+		// a second tap before the search shows
+		a.findViewById(R.id.search_id).performClick();
 		a.findViewById(R.id.search_id).performClick();
 		idle(100);
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof Search_thought_fragment);
