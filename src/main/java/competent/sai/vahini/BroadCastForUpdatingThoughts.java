@@ -128,6 +128,7 @@ public void onReceive(final Context ctx, Intent callingIntent) {
 						PowerManager.ACQUIRE_CAUSES_WAKEUP,
 						"BroadCastForUpdatingThoughts.class");
 						wl.acquire();
+						wl.release();
 				}
 		 }
 		catch(Exception e)
@@ -309,6 +310,7 @@ public void onReceive(final Context ctx, Intent callingIntent) {
 			PowerManager.ACQUIRE_CAUSES_WAKEUP,
 			"BroadCastForUpdatingThoughts.class");
 			wl.acquire();
+			wl.release();
 			for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, StackWidgetProvider.class)))
 				context.sendBroadcast(new Intent(WidgetUtils.WIDGET_UPDATE_ACTION).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 			context.sendBroadcast(new Intent(context, SpecialNotificationService.class));

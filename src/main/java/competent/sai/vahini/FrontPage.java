@@ -180,6 +180,7 @@ public class FrontPage extends Activity {
                             cursor.moveToNext();
                         }
                     }
+                    cursor.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -257,6 +258,7 @@ public class FrontPage extends Activity {
                                         cursor.moveToNext();
                                     }
                                 }
+                                cursor.close();
                             }
                             Log.i("line", "44444");
                             String url = XMLfunctionsStories.getXML(sizeS);
@@ -294,6 +296,7 @@ public class FrontPage extends Activity {
                                         cursor.moveToNext();
                                     }
                                 }
+                                cursor.close();
                             }
                             Log.i("line", "22222" + sizeT);
                         } catch (Exception ex) {
@@ -333,6 +336,7 @@ public class FrontPage extends Activity {
                                 cursor.moveToNext();
                             }
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                 }
@@ -350,6 +354,7 @@ public class FrontPage extends Activity {
                             // Column index 3 of the newest thought is taken as its date string.
                             temp_date = cursor.getString(3).toString();
                         }
+                        cursor.close();
                     }
 
                     // If no row matched, temp_date stays empty and that empty value is stored.

@@ -113,7 +113,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     {
     	int s=0, l=0;
     	int s_o=0, l_o=0;
-    	if(message.contains("#"))
+    	if(message.indexOf("#") < message.lastIndexOf("#"))
     	{
 		int len = message.length();
 		// the link is enclosed in '#', its display text in '*'
@@ -122,6 +122,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		s_o = message.indexOf("*");
 		l_o = message.lastIndexOf("*");
+		if(s_o == l_o) // no '*' pair: the link is its own display text
+		{
+			s_o = s;
+			l_o = l;
+		}
 		
 		Log.i("Indexes", "s" + s + "l" +l);
 		

@@ -704,7 +704,7 @@ protected Object doInBackground(Object... params) {
 			}
 		}
 			        
-	    SharedPreferences myPrefs =MainFragment_2.this.getSharedPreferences("size_thought",Context.MODE_WORLD_READABLE);
+	    SharedPreferences myPrefs =MainFragment_2.this.getSharedPreferences("size_thought",Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 					   
 	    // The count of the thought table after the inserts is stored under "size_latest" in the
@@ -768,7 +768,7 @@ protected Object doInBackground(Object... params) {
 		                                }		
 		                            }
 	        
-		                	SharedPreferences shared_story = MainFragment_2.this.getSharedPreferences("size_story",Context.MODE_WORLD_READABLE);
+		                	SharedPreferences shared_story = MainFragment_2.this.getSharedPreferences("size_story",Context.MODE_PRIVATE);
 		            
 		                	SharedPreferences.Editor shared_editor = shared_story.edit();
 		                	shared_editor.putInt("size_latest_story", sizeS);			

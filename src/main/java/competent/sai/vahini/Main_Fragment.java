@@ -280,7 +280,7 @@ public class Main_Fragment extends FragmentActivity implements AdapterView.OnIte
 		// When no row matches, storySize keeps the value from an earlier call, or 0 on the first.
 		maxSize = storySize;
 		SharedPreferences shared_story = getSharedPreferences("size_story",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor shared_editor = shared_story.edit();
 		shared_editor.putInt("size_latest_story", maxSize);
 		shared_editor.commit();
@@ -726,7 +726,7 @@ public class Main_Fragment extends FragmentActivity implements AdapterView.OnIte
 					}
 				}
 				SharedPreferences myPrefs = getSharedPreferences("size_thought",
-						MODE_WORLD_READABLE);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = myPrefs.edit();
 				prefsEditor.putInt("size_latest", sizeT);
 				prefsEditor.commit();
@@ -801,7 +801,7 @@ public class Main_Fragment extends FragmentActivity implements AdapterView.OnIte
 					
 
 					SharedPreferences shared_story = getSharedPreferences(
-							"size_story", Context.MODE_WORLD_READABLE);
+							"size_story", Context.MODE_PRIVATE);
 					SharedPreferences.Editor shared_editor = shared_story.edit();
 					shared_editor.putInt("size_latest_story", sizeS);
 					shared_editor.commit();

@@ -53,7 +53,7 @@ public class RecievingBroadcast extends Activity
 		 message1=(TextView)date_dialog.findViewById(R.id.message);
 		 
 		 // a link is written as #url# and its visible text as *text*
-		 if(message.contains("#"))
+		 if(message.indexOf("#") < message.lastIndexOf("#"))
 			{
 			
 				int length=message.length();
@@ -65,6 +65,11 @@ public class RecievingBroadcast extends Activity
 				int starting_other = message.indexOf("*");
 				  
 				int ending_other= message.lastIndexOf("*");
+				if(starting_other == ending_other) // no '*' pair: the link is its own display text
+				{
+					starting_other = starting;
+					ending_other = ending;
+				}
 				
 				Log.i("Indexes","s"+""+starting+"l"+""+ending);
 			
@@ -95,9 +100,10 @@ public class RecievingBroadcast extends Activity
 				
 				 middle=sub_2+replace+sub_3;
 				
-				// Only the first '&' splits the message into two lines. The second part is
-				// searched for a link first, and the first part only if the second has none.
-				if(message.contains("&"))
+				// Only the first '&' splits the message into two lines, and only outside the link.
+				// The second part is searched for a link first, and the first part only if the
+				// second has none.
+				if(message.contains("&") && (message.indexOf("&") < starting || message.indexOf("&") > ending))
 				{
 					int middle_point = message.indexOf("&");
 					middle_2=message.substring(middle_point+1);
@@ -117,6 +123,11 @@ public class RecievingBroadcast extends Activity
 						int starting_other_2 = middle_2.indexOf("*");
 						  
 						int ending_other_2= middle_2.lastIndexOf("*");
+						if(starting_other_2 == ending_other_2) // no '*' pair: the link is its own display text
+						{
+							starting_other_2 = starting_2;
+							ending_other_2 = ending_2;
+						}
 						
 						Log.i("Indexes","s"+""+starting_2+"l"+""+ending_2);
 					
@@ -162,6 +173,11 @@ public class RecievingBroadcast extends Activity
 						int starting_other_1 = middle_1.indexOf("*");
 						  
 						int ending_other_1= middle_1.lastIndexOf("*");
+						if(starting_other_1 == ending_other_1) // no '*' pair: the link is its own display text
+						{
+							starting_other_1 = starting_1;
+							ending_other_1 = ending_1;
+						}
 						
 						Log.i("Indexes","s"+""+starting_1+"l"+""+ending_1);
 					

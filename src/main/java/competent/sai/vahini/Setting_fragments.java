@@ -104,9 +104,9 @@ public class Setting_fragments extends Fragment implements
 		// every change.
 		english_style = default_pref.getString("eng_style", "US");
 		myPrefs = getActivity().getSharedPreferences("myPrefs",
-				android.content.Context.MODE_WORLD_READABLE);
+				android.content.Context.MODE_PRIVATE);
 		myWelPrefs = getActivity().getSharedPreferences("myWelPrefs",
-				android.content.Context.MODE_WORLD_READABLE);
+				android.content.Context.MODE_PRIVATE);
 
 		wprefsEditor = myWelPrefs.edit();
 
@@ -631,8 +631,10 @@ public class Setting_fragments extends Fragment implements
 			
 
 		case R.id.text_background_linear:
-			// tr was begun once in onCreateView, and a FragmentTransaction can be committed only
-			// once.
+			// A FragmentTransaction can be committed only once, so each tap begins its own (with
+			// its own page, as a second replace would take the first page out again).
+			tr = fm.beginTransaction();
+			gridfragment = new Gridview_fragment();
 			tr.setCustomAnimations(R.anim.anim_in, R.anim.anin_left_out);
 			tr.replace(R.id.content, gridfragment);
 			tr.commit();
@@ -1272,7 +1274,7 @@ public class Setting_fragments extends Fragment implements
 				
 				// Written after the thought inserts, so "size_latest" reflects the table including
 				// the new rows.
-				SharedPreferences myPrefs =	getActivity().getSharedPreferences("size_thought",android.content.Context.MODE_WORLD_READABLE);
+				SharedPreferences myPrefs =	getActivity().getSharedPreferences("size_thought",android.content.Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor prefsEditor = myPrefs.edit();
 				prefsEditor.putInt("size_latest",sizeT);     
@@ -1282,6 +1284,7 @@ public class Setting_fragments extends Fragment implements
 				cursor	= db.rawQuery("select * from tbstory", null);
 	
 	
+				sizeS=0;
 				if(cursor != null && cursor.getCount()>0)
 				{
 				cursor.moveToFirst();
@@ -1304,8 +1307,12 @@ public class Setting_fragments extends Fragment implements
 				// processing continues.
 				if ((numResults1 <= 0))
 				{
+					getActivity().runOnUiThread(new Runnable() {
+						public void run() {
 					Toast.makeText(getActivity(),
 							"Already up to date!", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 
 
@@ -1343,7 +1350,7 @@ public class Setting_fragments extends Fragment implements
 				}
 				}
 				
-				SharedPreferences	shared_story = getActivity().getSharedPreferences("size_story",android.content.Context.MODE_WORLD_READABLE);
+				SharedPreferences	shared_story = getActivity().getSharedPreferences("size_story",android.content.Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor shared_editor = shared_story.edit();
 				shared_editor.putInt("size_latest_story",sizeS);     

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import feedserver.FeedServer;
@@ -229,6 +230,7 @@ public class FeedUpdateTest {
 		assertEquals(Uri.parse("android.resource://competent.sai.vahini/" + 0x7f060001), done.sound);
 		Intent tap = shadowOf(done.contentIntent).getSavedIntent();
 		assertEquals(Main_Fragment.class.getName(), tap.getComponent().getClassName());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		nm.cancelAll();
 		setNetworkDown();
@@ -238,5 +240,6 @@ public class FeedUpdateTest {
 		assertNotNull(failed);
 		assertTrue(failed.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Failed to Update"));
 		assertEquals(17, count("tbthought"));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

@@ -110,5 +110,17 @@ public class PushTest {
 		assertEquals("http://www.example.org", links[0].getURL());
 		shown.get().onBackPressed();
 		assertTrue(shown.get().isFinishing());
+
+		// a link without '*' text shows the link; an '&' in a link splits nothing; one '#' is plain text
+		assertEquals("Story\nwww.example.org", shownText(deliver("Story&#www.example.org#")).toString().trim());
+		Spanned text = (Spanned) shownText(deliver("Read #http://example.org/?a=1&b=2# *here*"));
+		assertEquals("Read here", text.toString().trim());
+		assertEquals("http://example.org/?a=1&b=2", text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
+		assertEquals("Room #7", shownText(deliver("Room #7")).toString());
+	}
+
+	private static CharSequence shownText(Intent tap) {
+		Robolectric.buildActivity(RecievingBroadcast.class, tap).setup();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText();
 	}
 }

@@ -82,7 +82,8 @@ public class SettingsTest {
 		((SeekBar) root.findViewById(R.id.seekbar)).setProgress(10);
 		assertEquals(1.6f, voice.getFloat("seek_value", 0), 0.001f);
 
-		// Background: the pager starts at the current theme (default "5"); a tap on a page stores it
+		// Background (a double tap opens it once): the pager starts at the current theme (default "5"); a tap on a page stores it
+		root.findViewById(R.id.text_background_linear).performClick();
 		click(root, R.id.text_background_linear);
 		assertTrue(content(home) instanceof Gridview_fragment);
 		layout(root);
