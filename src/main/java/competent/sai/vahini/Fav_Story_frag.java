@@ -255,6 +255,9 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 					result = mTts.setLanguage(Locale.UK);
 				}
 
+				// An earlier reading's timer is stopped first, as the field now names the new one.
+				if(timer!=null)
+					timer.cancel();
 				timer = new Timer();
 				// The first check waits 2000 ms so queued speech can start, and so layer_dialog
 				// and frameAnimation2 are assigned below before the task reads them. After that it
@@ -335,6 +338,7 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -359,7 +363,7 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 				break;
 		}
 
-		SharedPreferences myPref = getActivity().getSharedPreferences("myPrefs",Context.MODE_WORLD_READABLE);
+		SharedPreferences myPref = getActivity().getSharedPreferences("myPrefs",Context.MODE_PRIVATE);
 		// This local String shadows the int field size until the end of the method. The lookup
 		// loop above still reads the row count, but any code added below this line that needs the
 		// row count must use this.size.

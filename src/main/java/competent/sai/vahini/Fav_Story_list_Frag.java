@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Lists favourite stories from tbfavstory and deletes one when its row is swiped either way. The
- * database opened in onCreateView is closed in onStop.
+ * database opened in onCreateView is closed in onStop and opened again in onStart.
  */
 public class Fav_Story_list_Frag extends SwipeListViewFragment {
 	
@@ -95,6 +95,7 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 					}
 
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 		}
@@ -106,7 +107,7 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 		
 		// Unknown theme values leave the layout's own background. "5" is the default when nothing
 		// is stored.
-		SharedPreferences mySettings = getActivity().getSharedPreferences("myPrefs", getActivity().MODE_WORLD_READABLE);
+		SharedPreferences mySettings = getActivity().getSharedPreferences("myPrefs", getActivity().MODE_PRIVATE);
 		String theme = mySettings.getString("themes","5");
 		if(theme.equals("1"))//customthemeselection
 		{
@@ -249,8 +250,6 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 
 				}
 
-				notifyDataSetChanged();
-
 			} catch (Exception e) {
 			}
 
@@ -261,6 +260,9 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 	public void onStart() {
 		super.onStart();
 		EasyTracker.getInstance(getActivity()).activityStart(getActivity());
+		// The view, and so the open in onCreateView, is kept when the fragment only restarts.
+		if (db==null || !db.isOpen())
+			db=getActivity().openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	}
 
 	@Override
@@ -309,6 +311,7 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 						cursor.moveToFirst();
 
 					}
+					cursor.close();
 				}
 				// Runs after the 200 ms slide-out so the row leaves before the list rebuilds. Both
 				// lists drop the same index to stay aligned.
@@ -341,6 +344,7 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 						cursor.moveToFirst();
 
 					}
+					cursor.close();
 				}
 				Handler handler = new Handler(); 
 				final Runnable r = new Runnable() {

@@ -149,7 +149,9 @@ public class Search_Story_Fragment extends Fragment{
 		// searched.
 		if(text_to_search.length()>0){
 			try{ 
-				// The database is opened again on every search because onStop closes it.
+				// The database is opened again on every search because onStop closes it; the
+				// previous handle is closed first.
+				db.close();
 				db=getActivity().openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 				// The six LIKE patterns match the typed text as a separate word in the subject.
 				// For "love": "% love %" finds it mid-subject, "love" the whole subject, "% love"
@@ -167,8 +169,8 @@ public class Search_Story_Fragment extends Fragment{
 						"% "+text_to_search,
 						" "+text_to_search,
 						text_to_search+" %"});
-			// When no row matches, the list and the count keep their previous contents and the
-			// no-match message is shown.
+			// When no row matches, the list and the count are cleared and the no-match message is
+			// shown.
 			if (cursor!=null && cursor.getCount()>0){
  			cursor.moveToFirst(); //  moving to first position of cursor 
  			final ArrayList<String> STORY_HEAD=new ArrayList<String>(); //declaring array list
@@ -220,7 +222,9 @@ public class Search_Story_Fragment extends Fragment{
 					bundle.putString("STORY_PATH", STORY_PATH.get(position));// passing path of story to bundle
 					bundle.putStringArrayList("Story_Head_list", STORY_HEAD);
 					bundle.putStringArrayList("Story_Path_list", STORY_PATH);
+					search_item_frag=new Search_Story_Item_Frag();
 					search_item_frag.setArguments(bundle);// sending bundle to Search_Story_Item_Frag
+					tr=fm.beginTransaction();
 					tr.setCustomAnimations(R.anim.anim_in, R.anim.anin_left_out);
 					 tr.replace(R.id.content,search_item_frag); // show the selected story
 				     tr.commit(); //commit the transaction
@@ -229,8 +233,12 @@ public class Search_Story_Fragment extends Fragment{
 			});
 
 			}else{
+				count.setText("0 Stories found");
+				lv.setAdapter(null);
 				Toast.makeText(getActivity(),"No match found. Sorry for inconveince..",Toast.LENGTH_SHORT).show();
-			}}catch(Exception e){
+			}
+			cursor.close();
+			}catch(Exception e){
 				   // Any failure while opening, querying or reading rows shows this message, not
 				   // only a missing match.
 				   Toast.makeText(getActivity(),"No match found. Sorry for inconveince..",Toast.LENGTH_SHORT).show();
@@ -316,7 +324,6 @@ public class Search_Story_Fragment extends Fragment{
 				
 			
 				story_h_tv.setText(storypath_.get(position).toString()); 
-				notifyDataSetChanged(); // notifies the dataset
 				
 				return rowView;
 			}

@@ -181,13 +181,13 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 		
 		story.setMovementMethod(new ScrollingMovementMethod());
 
-		// Opened for each view created and closed in onStop.
+		// Opened for each view created, closed in onStop and opened again in onStart.
 		db=getActivity().openOrCreateDatabase("database", Context.MODE_ENABLE_WRITE_AHEAD_LOGGING, null);
 		
 		call();
 		
 //		text size, font and theme from preferences
-		SharedPreferences myPref =getActivity().getSharedPreferences("myPrefs", getActivity().MODE_WORLD_READABLE);
+		SharedPreferences myPref =getActivity().getSharedPreferences("myPrefs", getActivity().MODE_PRIVATE);
 		String size_pref = myPref.getString("size", "2");
 		String font_pref = myPref.getString("font", "4");
 		String theme_pref = myPref.getString("themes", "5");
@@ -370,6 +370,7 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 							cursor.moveToFirst();
 							chec = cursor.getString(1).toString();
 						}
+						cursor.close();
 					}
 				} 
 				catch (Exception e) 
@@ -524,7 +525,10 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 
 				// The first check runs 2000 ms after scheduling and then every 500 ms. Because of
 				// that delay, layer_dialog and frameAnimation2, assigned further down, are set
-				// before run() first reads them.
+				// before run() first reads them. An earlier reading's timer is stopped first, as
+				// the field now names the new one.
+				if(timer!=null)
+					timer.cancel();
 				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					
@@ -610,10 +614,19 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 	}
 
 	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// The view, and so the open in onCreateView, is kept when the fragment only restarts.
+		if(!db.isOpen())
+			db=getActivity().openOrCreateDatabase("database", Context.MODE_ENABLE_WRITE_AHEAD_LOGGING, null);
+	}
+
+	@Override
 	public void onStop() 
 	{
 	super.onStop();
-		// Closes the handle opened in onCreateView.
+		// Closes the handle opened in onCreateView or onStart.
 		db.close();
 		
 	}
@@ -660,6 +673,7 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 					mDateDisplay.setText("Week " + cursor .getString(2).toString() + ", " + cursor .getString(3).toString());
 
 				}
+				cursor.close();
 			}
 		} 
 		catch (Exception e)
@@ -681,6 +695,7 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 						cursor.moveToFirst();
 						chec = cursor.getString(1).toString();
 					}
+					cursor.close();
 				}
 			} 
 			catch (Exception e) 

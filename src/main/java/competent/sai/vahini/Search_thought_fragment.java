@@ -588,8 +588,6 @@ public class Search_thought_fragment extends Fragment {
 				thought.setTypeface(type);
 			}
 
-			this.notifyDataSetChanged();
-
 			return rowView;
 		}
 

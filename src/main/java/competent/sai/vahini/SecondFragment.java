@@ -323,7 +323,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		lay2=(RelativeLayout)v.findViewById(R.id.lay2);
 		lay3=(LinearLayout)v.findViewById(R.id.lay1);
 		lay4=(LinearLayout)v.findViewById(R.id.lay1);
-		sharedPreferences = getActivity().getSharedPreferences("myStory", Context.MODE_WORLD_READABLE);			
+		sharedPreferences = getActivity().getSharedPreferences("myStory", Context.MODE_PRIVATE);			
 		stories_tv=(TextView)v.findViewById(R.id.stories_tv_pane);
 		favBtnTog.setBackgroundResource(R.drawable.favoff);
 		favBtnTog.setBackgroundResource(R.drawable.state_selector_fav);
@@ -343,6 +343,9 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 				else
 					result= mTts.setLanguage(Locale.UK);
 
+				// An earlier reading's timer is stopped first, as the field now names the new one.
+				if(timer!=null)
+					timer.cancel();
 				timer = new Timer();
 				// The first check runs after 2500 ms, then every 500 ms. The delay leaves time for
 				// speech to start; a check before that would see isSpeaking() false and close the
@@ -417,7 +420,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		maxSize=size;
 
 		//Get the size from the shared Preference default is Max size or last seen story ID 
-		sharedPreferences=getActivity().getSharedPreferences("size_story",Context.MODE_WORLD_READABLE);
+		sharedPreferences=getActivity().getSharedPreferences("size_story",Context.MODE_PRIVATE);
 		// The last story the user reached is kept under "size_latest_story". On a first run there
 		// is none, so the newest story (maxSize) is shown.
 		size = sharedPreferences.getInt("size_latest_story",maxSize);	
@@ -510,7 +513,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 							}
 							// When no row matches, the screen and size keep their previous values
 							// and that size is stored again.
-							SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_WORLD_READABLE);
+							SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_PRIVATE);
 							SharedPreferences.Editor shared_editor=shared_story.edit();
 							shared_editor.putInt("size_latest_story", size);
 							shared_editor.commit();
@@ -642,6 +645,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 			public void onClick(View v) 
 			{
 				global.setCallBySearch("false");
+				tr=fm.beginTransaction();
 				tr.replace(R.id.content, Fragment.instantiate(getActivity(), fragments[0]));
 				tr.commit();
 
@@ -670,6 +674,10 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 			}
 
 			size=maxSize;
+			SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_PRIVATE);
+			SharedPreferences.Editor shared_editor=shared_story.edit();
+			shared_editor.putInt("size_latest_story", size);
+			shared_editor.commit();
 			try
 			{
 				cursor=db.rawQuery("SELECT * FROM TBSTORY WHERE _ID="+size, null);
@@ -756,6 +764,10 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 							cursor.moveToFirst();
 							mDateDisplay.setText("Week "+cursor.getString(2)+", "+cursor.getString(3));
 						}
+						SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_PRIVATE);
+						SharedPreferences.Editor shared_editor=shared_story.edit();
+						shared_editor.putInt("size_latest_story", size);
+						shared_editor.commit();
 
 						try
 						{
@@ -831,8 +843,10 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 								mDateDisplay.setText("Week "+cursor.getString(2)+", "+cursor.getString(3));
 							}
 
-							SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_WORLD_READABLE);
+							SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_PRIVATE);
 							SharedPreferences.Editor shared_editor=shared_story.edit();
+							shared_editor.putInt("size_latest_story", size);
+							shared_editor.commit();
 							cursor=db.rawQuery("SELECT * FROM TBSTORY WHERE _ID="+size, null);
 							cursor.moveToFirst();
 							if(cursor !=null && cursor.getCount()>0)
@@ -876,6 +890,8 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		//************************************* ONLOAD ******************************************************
 
 		Log.i("onResume","called");
+		// onStop closes the database, so each resume opens it again before its first query.
+		db=getActivity().openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		// show or cancel the ongoing "thought of the day" notification depending on the stored setting
 		try
 		{
@@ -922,15 +938,13 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		}catch(Exception e){}
 
 
-		// onStop closes the database, so each resume opens it again.
-		db=getActivity().openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		// Paired with unregisterListener in onPause, so shakes are read only while the fragment is
 		// resumed.
 		sensorManager.registerListener(this,sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_NORMAL);
 		SharedPreferences myPrefs=getActivity().getSharedPreferences("myPrefs",Context.MODE_PRIVATE );
 
 		//size of the latest story seen
-		sharedPreferences=getActivity().getSharedPreferences("size_story",Context.MODE_WORLD_READABLE);
+		sharedPreferences=getActivity().getSharedPreferences("size_story",Context.MODE_PRIVATE);
 		size = sharedPreferences.getInt("size_latest_story",maxSize);	
 		Log.i("onResumeView","SIZE2"+size);
 		//an "id_size" extra in the activity's intent overrides the stored size
@@ -1333,8 +1347,9 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 
 				try
 				{
-					SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_WORLD_READABLE);
+					SharedPreferences shared_story=getActivity().getSharedPreferences("size_story", Context.MODE_PRIVATE);
 					SharedPreferences.Editor shared_editor=shared_story.edit();
+					shared_editor.putInt("size_latest_story", size);
 					shared_editor.commit();
 
 					cursor=db.rawQuery("SELECT * FROM TBSTORY WHERE _ID="+size, null);

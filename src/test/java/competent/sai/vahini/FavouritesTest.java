@@ -222,8 +222,9 @@ public class FavouritesTest {
 	public void storyFavouritesListOpenAndSwipeDelete() throws Exception {
 		Main_Fragment home = thoughtHome();
 		home.goToStory(null);
-		MainFragment_2 story = Robolectric.buildActivity(MainFragment_2.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		ActivityController<MainFragment_2> c = Robolectric.buildActivity(MainFragment_2.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		MainFragment_2 story = c.get();
 		idle(100);
 		SQLiteDatabase db = story.openOrCreateDatabase("database", 0, null);
 		// as the story home's heart writes them: fav = the story, date = its subject
@@ -246,6 +247,8 @@ public class FavouritesTest {
 		assertEquals(stories.get(1), text(root, R.id.stories_tv_pane));
 
 		story.onBackPressed();
+		idle(100);
+		c.pause().stop().restart().start().resume();   // left and returned: the list stays
 		idle(100);
 		layout(root);
 		list = ((Fav_Story_list_Frag) content(story)).getListView();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -71,6 +72,21 @@ public class SearchTest {
 		return a.openOrCreateDatabase("database", 0, null).rawQuery(sql, new String[] { arg }).getCount();
 	}
 
+	/** Drawing the rows changes no data (each change would lay the list out again). */
+	static void assertDrawnWithoutDataChange(Activity a, ListView lv) {
+		final int[] changes = { 0 };
+		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		lv.requestLayout();
+		FavouritesTest.layout(a.getWindow().getDecorView());
+		assertTrue(lv.getChildCount() > 0);
+		assertEquals(0, changes[0]);
+	}
+
 	@Test
 	public void thoughtSearchListsItemSwipesFavouriteAndBackRestores() throws Exception {
 		ActivityController<Main_Fragment> run = Robolectric.buildActivity(Main_Fragment.class, FrontPageTest.launch()).setup();
@@ -86,6 +102,7 @@ public class SearchTest {
 		ListView lv = (ListView) a.findViewById(R.id.listview_search);
 		assertEquals("[02 December 2026, 09 December 2026, 10 December 2026]", rows(lv, R.id.textdate).toString());
 		assertEquals(thought(a, 6), rows(lv, R.id.textthought).get(0));
+		assertDrawnWithoutDataChange(a, lv);
 
 		lv.performItemClick(null, 0, 0);
 		idle(100);
@@ -159,6 +176,10 @@ public class SearchTest {
 		assertEquals("[The Lamp in the Window, Two Buckets at the Well, The Gardener and the Stone, The Potter's Patience, The Bridge of Peace, "
 				+ "The Sparrow and the Fire, The Light That Is Shared]", rows(lv, R.id.textdate).toString());
 
+		assertDrawnWithoutDataChange(a, lv);
+
+		// a result tapped twice quickly opens it once
+		lv.performItemClick(null, 1, 1);
 		lv.performItemClick(null, 1, 1);
 		idle(100);
 		assertTrue(content(a) instanceof Search_Story_Item_Frag);
@@ -171,6 +192,9 @@ public class SearchTest {
 		swipe(story, 50, 300);   // the first result stays
 		StoryScreenTest.assertShows(a, 1);
 
+		// the heart still adds after leaving the app and returning to the story
+		StoryScreenTest.last.pause().stop().restart().start().resume();
+		idle(100);
 		a.findViewById(R.id.favBtnTog).performClick();
 		assertEquals("Added To Favourites!", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.favBtnTog).performClick();
@@ -201,6 +225,8 @@ public class SearchTest {
 		ShadowToast.reset();
 		search(a, R.id.editText_storySearch, 0, "zebra");
 		assertEquals("No match found. Sorry for inconveince..", ShadowToast.getTextOfLatestToast());
+		assertEquals("0 Stories found", text(a, R.id.count));   // the earlier result is gone
+		assertEquals(0, ((ListView) a.findViewById(R.id.listview_search_storySearch)).getCount());
 		search(a, R.id.editText_storySearch, R.id.search_btn_id_storySearch, "");
 		assertEquals("Please enter some text!", ShadowToast.getTextOfLatestToast());
 	}

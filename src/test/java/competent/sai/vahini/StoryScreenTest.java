@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,12 +89,16 @@ public class StoryScreenTest {
 		return a;
 	}
 
+	/** The controller of the activity openWithSaved started last, to leave it and return. */
+	static ActivityController<MainFragment_2> last;
+
 	/** The story home opened directly (as a widget does), with the stored story id set. */
 	static MainFragment_2 openWithSaved(int saved, Intent intent) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		new DataBaseHelper(app).createDataBase();
 		app.getSharedPreferences("size_story", 0).edit().putInt("size_latest_story", saved).commit();
-		MainFragment_2 a = Robolectric.buildActivity(MainFragment_2.class, intent).setup().get();
+		last = Robolectric.buildActivity(MainFragment_2.class, intent).setup();
+		MainFragment_2 a = last.get();
 		idle(100);
 		return a;
 	}
@@ -120,7 +126,8 @@ public class StoryScreenTest {
 		idle(700);
 		assertShows(a, 8);
 
-		// the search icon opens the story search
+		// the search icon opens the story search, also when tapped twice quickly
+		a.findViewById(R.id.search_id).performClick();
 		a.findViewById(R.id.search_id).performClick();
 		idle(100);
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof Search_Story_Fragment);
@@ -134,6 +141,13 @@ public class StoryScreenTest {
 		assertEquals("Wait till Sunday to receive the next story!", ShadowToast.getTextOfLatestToast());
 		assertShows(a, 8);
 		swipe(story, 50, 300);   // the step back still works after the end
+		assertShows(a, 7);
+		// each swipe keeps the story reached for the return to the screen
+		last.pause().resume();
+		assertShows(a, 7);
+		swipe(story, 50, 300);
+		swipe(story, 300, 50);
+		last.pause().resume();
 		assertShows(a, 7);
 
 		// a widget passes the id to show
@@ -255,5 +269,13 @@ public class StoryScreenTest {
 		Cursor cur = db.rawQuery("SELECT _id FROM tbstory WHERE subject=?", new String[] { text(a, R.id.storyname_tv) });
 		assertTrue(cur.moveToFirst());
 		assertShows(a, cur.getInt(0));
+
+		// leaving and returning keeps the shaken story and applies the notification setting
+		last.pause().stop();
+		app.getSharedPreferences("myPrefs", 0).edit().putBoolean("notification", true).commit();
+		last.restart().start().resume();
+		idle(100);
+		assertShows(a, cur.getInt(0));
+		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0) != null);
 	}
 }
