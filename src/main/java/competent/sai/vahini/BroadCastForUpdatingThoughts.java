@@ -116,7 +116,7 @@ public void onReceive(final Context ctx, Intent callingIntent) {
 						Log.i("notifyDetails called2", "true");
 						
 						notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
-						notifyDetails.sound=(Uri.parse("android.resource://"+context.getPackageName()+"/2131099649"));
+						notifyDetails.sound=(Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notification_sound));
 						// Both notifications use SIMPLE_NOTFICATION_ID, so a newer one replaces
 						// the previous one instead of stacking.
 						mNotificationManager.notify(SIMPLE_NOTFICATION_ID,notifyDetails);
@@ -301,7 +301,7 @@ public void onReceive(final Context ctx, Intent callingIntent) {
 			
 			Log.i("notifyDetails called", "true");
 			
-			notifyDetails.sound=(Uri.parse("android.resource://"+context.getPackageName()+"/2131099649"));
+			notifyDetails.sound=(Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notification_sound));
 			mNotificationManager.notify(SIMPLE_NOTFICATION_ID,
 					notifyDetails);
 			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

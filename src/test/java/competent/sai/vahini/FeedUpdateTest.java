@@ -226,8 +226,7 @@ public class FeedUpdateTest {
 		assertEquals(11, count("tbstory"));
 		assertEquals("13/12/2026", currentDate());
 		Notification done = shadowOf(nm).getNotification(0);
-		assertEquals(0x7f060001, R.raw.notification_sound);
-		assertEquals(Uri.parse("android.resource://competent.sai.vahini/" + 0x7f060001), done.sound);
+		assertEquals(Uri.parse("android.resource://competent.sai.vahini/" + R.raw.notification_sound), done.sound);
 		Intent tap = shadowOf(done.contentIntent).getSavedIntent();
 		assertEquals(Main_Fragment.class.getName(), tap.getComponent().getClassName());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
