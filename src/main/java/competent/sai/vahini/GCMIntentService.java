@@ -15,7 +15,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private static final String TAG = "GCMIntentService";
  
     public GCMIntentService() {
-        super("YOUR_GCM_SENDER_ID");
+        super(CommonUtilities.SENDER_ID);
     }
     SharedPreferences prefference;
 	public String messageToPost;
@@ -51,7 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onRegistered(Context context, String registrationId) {
         Log.i(TAG, "Device registered: regId = " + registrationId);
         
-		prefference = getSharedPreferences("SavedPassword", 0);
+		prefference = getSharedPreferences("SavedPassword", MODE_PRIVATE);
 		SharedPreferences.Editor edittor = prefference.edit();
 		
 		// The registration ID is stored before the server is contacted.
@@ -115,7 +115,6 @@ public class GCMIntentService extends GCMBaseIntentService {
     	int s_o=0, l_o=0;
     	if(message.indexOf("#") < message.lastIndexOf("#"))
     	{
-		int len = message.length();
 		// the link is enclosed in '#', its display text in '*'
 		s = message.indexOf("#");
 		l = message.lastIndexOf("#");
@@ -147,14 +146,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		replace = message.substring(s_o+1 , l_o);
 		
-		sub_2 = message.substring(0, s) +"";
+		sub_2 = message.substring(0, s);
 		sub_3 = message.substring(l_o+1);
 		middle =sub_2+replace+sub_3; 
 		
 		// Every '&' is removed from the shown text, not just the first.
 		if((middle.contains("&")))
 		{
-			int index =middle.indexOf("&");
 			show_text= middle.replace("&", "");
 		}
 		else

@@ -22,14 +22,14 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) 
 	{
 		AppWidgetManager.getInstance(context);
-		Toast.makeText(context, "In My widfet", 0);
+		Toast.makeText(context, "In My widfet", Toast.LENGTH_SHORT);
 		
                   
            Log.i("MyWidgetIntentReceiver","MyWidgetIntentReceiver");
            Intent in = new Intent(context, StackWidgetService.class);
            
            // The widget id is copied across, falling back to 1 when the broadcast carries none.
-           in.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, intent.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, 1));
+           in.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1));
               context.startService(in); 
             
              

@@ -56,8 +56,6 @@ public class RecievingBroadcast extends Activity
 		 if(message.indexOf("#") < message.lastIndexOf("#"))
 			{
 			
-				int length=message.length();
-						
 				int starting = message.indexOf("#");
 				  
 				int ending = message.lastIndexOf("#");
@@ -114,8 +112,6 @@ public class RecievingBroadcast extends Activity
 					if(middle_2.contains("#"))
 					{
 						
-						int length2=middle_2.length();
-								
 						int starting_2 = middle_2.indexOf("#");
 						  
 						int ending_2 = middle_2.lastIndexOf("#");
@@ -164,8 +160,6 @@ public class RecievingBroadcast extends Activity
 					else if(middle_1.contains("#"))
 					{
 						
-						int length1=middle_1.length();
-								
 						int starting_1 = middle_1.indexOf("#");
 						  
 						int ending_1 = middle_1.lastIndexOf("#");
