@@ -188,7 +188,7 @@ protected void onCreate(Bundle savedInstanceState)
 	tr.commit();
 	
 	
-	db=openOrCreateDatabase("database", 268435456, null);
+	db=openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	
 	 // Themes are read from "myPrefs", with "5" as the default.
 	 SharedPreferences prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
@@ -656,10 +656,10 @@ protected void onPreExecute() {
 @Override
 protected Object doInBackground(Object... params) {
 
-	db=MainFragment_2.this.openOrCreateDatabase("database", 268435456, null);
+	db=MainFragment_2.this.openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	try
 	{		
-		db=MainFragment_2.this.openOrCreateDatabase("database", 268435456, null);			
+		db=MainFragment_2.this.openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);			
 		cursor = db.rawQuery("select * from "+THOUGHTTABLE, null);						
 		// sizeT is reset only when the table has rows. With an empty table it keeps the field's
 		// earlier value, which is 0 on a new activity. That count is then passed to getXML.
@@ -689,7 +689,7 @@ protected Object doInBackground(Object... params) {
 	        cv.put("voiceOfGod",XMLfunctionsThoughts.getValue(e, "voiceOfGod"));									
 	        db.insert("tbthought", null, cv);							
         }									
-		db=MainFragment_2.this.openOrCreateDatabase("database", 268435456, null);									
+		db=MainFragment_2.this.openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);									
 		cursor = db.rawQuery("select * from " + THOUGHTTABLE, null);
 							
 		if (cursor != null && cursor.getCount() > 0) 
@@ -712,7 +712,7 @@ protected Object doInBackground(Object... params) {
 	    prefsEditor.putInt("size_latest",sizeT);
 		prefsEditor.commit();
 		
-		                db=MainFragment_2.this.openOrCreateDatabase("database", 268435456, null);		
+		                db=MainFragment_2.this.openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);		
 		                cursor = db.rawQuery("select * from " + STORYTABLE, null);		
 		                sizeS = 0;
 		                if (cursor != null && cursor.getCount() > 0) {			

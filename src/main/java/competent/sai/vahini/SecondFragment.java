@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
@@ -1041,9 +1042,9 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		if(themes.equals("1")){
 			lay1.setBackgroundResource(R.drawable.a);
 			int hg=getActivity().getResources().getConfiguration().orientation;
-			// 1 is Configuration.ORIENTATION_PORTRAIT. The landscape branch leaves shortcut_back
+			// The landscape branch leaves shortcut_back
 			// alone and uses the landscape text background.
-			if(hg==1)
+			if(hg==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_a);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_a);
@@ -1059,7 +1060,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		else if(themes.equals("2")){
 			lay1.setBackgroundResource(R.drawable.b);		
 			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==1)
+			if(hg==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_b);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_b);
@@ -1075,7 +1076,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		else if(themes.equals("3")){
 			lay1.setBackgroundResource(R.drawable.c);
 			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==1)
+			if(hg==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_c);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_c);
@@ -1091,7 +1092,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		else if(themes.equals("4")){
 			lay1.setBackgroundResource(R.drawable.d);
 			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==1)
+			if(hg==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_d);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_d);
@@ -1107,7 +1108,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		else if(themes.equals("5")){
 			lay1.setBackgroundResource(R.drawable.e);
 			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==1)
+			if(hg==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_e);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_e);
@@ -1123,7 +1124,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		else if(themes.equals("6")){
 			lay1.setBackgroundResource(R.drawable.f);
 			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==1)
+			if(hg==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_f);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_f);
