@@ -1041,10 +1041,10 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		String themes=myPref.getString("themes", "5");
 		if(themes.equals("1")){
 			lay1.setBackgroundResource(R.drawable.a);
-			int hg=getActivity().getResources().getConfiguration().orientation;
+			int orientation=getActivity().getResources().getConfiguration().orientation;
 			// The landscape branch leaves shortcut_back
 			// alone and uses the landscape text background.
-			if(hg==Configuration.ORIENTATION_PORTRAIT)
+			if(orientation==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_a);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_a);
@@ -1059,8 +1059,8 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		}
 		else if(themes.equals("2")){
 			lay1.setBackgroundResource(R.drawable.b);		
-			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==Configuration.ORIENTATION_PORTRAIT)
+			int orientation=getActivity().getResources().getConfiguration().orientation;
+			if(orientation==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_b);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_b);
@@ -1075,8 +1075,8 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		}
 		else if(themes.equals("3")){
 			lay1.setBackgroundResource(R.drawable.c);
-			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==Configuration.ORIENTATION_PORTRAIT)
+			int orientation=getActivity().getResources().getConfiguration().orientation;
+			if(orientation==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_c);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_c);
@@ -1091,8 +1091,8 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		}
 		else if(themes.equals("4")){
 			lay1.setBackgroundResource(R.drawable.d);
-			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==Configuration.ORIENTATION_PORTRAIT)
+			int orientation=getActivity().getResources().getConfiguration().orientation;
+			if(orientation==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_d);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_d);
@@ -1107,8 +1107,8 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		}
 		else if(themes.equals("5")){
 			lay1.setBackgroundResource(R.drawable.e);
-			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==Configuration.ORIENTATION_PORTRAIT)
+			int orientation=getActivity().getResources().getConfiguration().orientation;
+			if(orientation==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_e);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_e);
@@ -1123,8 +1123,8 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 		}
 		else if(themes.equals("6")){
 			lay1.setBackgroundResource(R.drawable.f);
-			int hg=getActivity().getResources().getConfiguration().orientation;
-			if(hg==Configuration.ORIENTATION_PORTRAIT)
+			int orientation=getActivity().getResources().getConfiguration().orientation;
+			if(orientation==Configuration.ORIENTATION_PORTRAIT)
 			{
 				stories_tv.setBackgroundResource(R.drawable.textview_back_f);
 				shortcut_back.setBackgroundResource(R.drawable.shortcut_back_f);

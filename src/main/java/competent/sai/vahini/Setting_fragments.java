@@ -1359,7 +1359,7 @@ public class Setting_fragments extends Fragment implements
 					
 				} 
 
-			} catch (Exception localException)
+			} catch (Exception e)
 			{
 		
 			}
