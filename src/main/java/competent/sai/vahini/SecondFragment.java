@@ -344,7 +344,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 				else
 					result= mTts.setLanguage(Locale.UK);
 
-				// An earlier reading's timer is stopped first, as the field now names the new one.
+				// An earlier reading's timer is stopped before the field is set to the new one.
 				if(timer!=null)
 					timer.cancel();
 				timer = new Timer();
@@ -1313,7 +1313,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 				Random rand = new Random();
 				// Picks a story _ID from 1 to maxSize inclusive. nextInt needs maxSize above 0 and
 				// throws IllegalArgumentException for 0.
-				size =(int) ( rand.nextInt(maxSize)) + 1;
+				size = rand.nextInt(maxSize) + 1;
 				cursor=db.rawQuery("SELECT * FROM TBSTORY WHERE _ID="+size, null);
 				try
 				{
