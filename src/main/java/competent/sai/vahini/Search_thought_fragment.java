@@ -334,19 +334,19 @@ public class Search_thought_fragment extends Fragment {
 						c1.set(newYear, newMonth - 1, newDate);
 
 						// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
-						if (c1.get(Calendar.DAY_OF_WEEK) == 1) {
+						if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 							DAY = "Sunday";
-						} else if (c1.get(Calendar.DAY_OF_WEEK) == 2) {
+						} else if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 							DAY = "Monday";
-						} else if (c1.get(Calendar.DAY_OF_WEEK) == 3) {
+						} else if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 							DAY = "Tuesday";
-						} else if (c1.get(Calendar.DAY_OF_WEEK) == 4) {
+						} else if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 							DAY = "Wednesday";
-						} else if (c1.get(Calendar.DAY_OF_WEEK) == 5) {
+						} else if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 							DAY = "Thursday";
-						} else if (c1.get(Calendar.DAY_OF_WEEK) == 6) {
+						} else if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 							DAY = "Friday";
-						} else if (c1.get(Calendar.DAY_OF_WEEK) == 7) {
+						} else if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 							DAY = "Saturday";
 						}
 

@@ -269,7 +269,7 @@ public class Show_Item_Frag extends Fragment implements View.OnTouchListener, Te
 			monthname.setText(date_tokens[0].toString());
 			year.setText(date_tokens[1].toString()+", "+date_tokens[2].toString());
 			
-			SharedPreferences myPref = getActivity().getSharedPreferences("myPrefs",0);
+			SharedPreferences myPref = getActivity().getSharedPreferences("myPrefs",Context.MODE_PRIVATE);
 			// This local String shadows the int field size (the favourites count). Below this
 			// line, size means the text-size preference.
 			String size = myPref.getString("size","2");
@@ -537,31 +537,31 @@ public class Show_Item_Frag extends Fragment implements View.OnTouchListener, Te
 		Log.i("dayOfWeek", ""+dayOfWeek);
 		
 		//Values for the day_is is set
-		if(dayOfWeek==1)
+		if(dayOfWeek==Calendar.SUNDAY)
 		{
 			day_is = "SUNDAY";
 		}
-		else if (dayOfWeek==2)
+		else if (dayOfWeek==Calendar.MONDAY)
 		{
 			day_is = "MONDAY";
 		}
-		else if (dayOfWeek==3)
+		else if (dayOfWeek==Calendar.TUESDAY)
 		{
 			day_is = "TUESDAY";
 		}
-		else if (dayOfWeek==4)
+		else if (dayOfWeek==Calendar.WEDNESDAY)
 		{
 			day_is = "WEDNESDAY";
 		}
-		else if (dayOfWeek==5)
+		else if (dayOfWeek==Calendar.THURSDAY)
 		{
 			day_is = "THURSDAY";
 		}
-		else if (dayOfWeek==6)
+		else if (dayOfWeek==Calendar.FRIDAY)
 		{
 			day_is = "FRIDAY";
 		}
-		else if (dayOfWeek==7)
+		else if (dayOfWeek==Calendar.SATURDAY)
 		{
 			day_is = "SATURDAY";
 		}
