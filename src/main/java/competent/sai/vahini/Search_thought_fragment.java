@@ -232,8 +232,8 @@ public class Search_thought_fragment extends Fragment {
 						// example, "05/03/2014" splits into "05", "03" and "2014". A non-numeric
 						// month or year throws, which ends in the no-match toast.
 						dateis = cursor.getString(3).toString();
-						String temp = "/";
-						date_tokens = dateis.split(temp);
+						String delimiter = "/";
+						date_tokens = dateis.split(delimiter);
 						int monthz = Integer.parseInt(date_tokens[1]);
 
 						if (date_tokens[1].equals("01")) {
@@ -525,9 +525,9 @@ public class Search_thought_fragment extends Fragment {
 		String[] date_tokens;
 		String month_name;
 
-		public ItemAdapterNew(Context context, int Integer,
+		public ItemAdapterNew(Context context, int textViewResourceId,
 				ArrayList<String> thought, ArrayList<String> date_arr_) {
-			super(context, Integer, thought);
+			super(context, textViewResourceId, thought);
 			this.context = context;
 			this.thought_ = thought;
 			this.date_arr_ = date_arr_;

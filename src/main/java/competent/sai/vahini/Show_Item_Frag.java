@@ -646,11 +646,11 @@ public class Show_Item_Frag extends Fragment implements View.OnTouchListener, Te
 	        		 date_tokens = temp_date.split(delimiter);
 	        		
 	 			
-	        		 int date = Integer.parseInt(date_tokens[1]);
+	        		 int month = Integer.parseInt(date_tokens[1]);
 	 			
 	        		 // A month outside 1 to 12 leaves month_full_name at its previous value, or
 	        		 // null if none has been set yet.
-	        		 switch (date)
+	        		 switch (month)
 	        		 {
 		        		 case 1 : month_full_name = "January";
 		        		 break;
@@ -714,9 +714,9 @@ public class Show_Item_Frag extends Fragment implements View.OnTouchListener, Te
 		            String delimiter="/";
 		            date_tokens = temp_date.split(delimiter);
 		
-		            int date = Integer.parseInt(date_tokens[1]);
+		            int month = Integer.parseInt(date_tokens[1]);
 		
-		            switch (date)
+		            switch (month)
 		            {
 		           	 case 1 : month_full_name = "January";
 		            break;
