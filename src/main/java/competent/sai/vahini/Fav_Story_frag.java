@@ -319,7 +319,7 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 		});
 
 
-		db = getActivity().openOrCreateDatabase("database", 0x10000000, null);
+		db = getActivity().openOrCreateDatabase("database", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		try
 		{
 			// Column 1 is read as the story text and column 2 as its name, so this depends on the

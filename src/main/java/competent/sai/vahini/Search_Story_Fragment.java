@@ -202,8 +202,8 @@ public class Search_Story_Fragment extends Fragment{
 				    public void onScroll(AbsListView view,int firstVisibleItem,int visibleItemCount,int totalItemCount){}
 				 @Override
 				    public void onScrollStateChanged(AbsListView view,int scrollState){
-					 // 0 is SCROLL_STATE_IDLE, so the rows are redrawn once scrolling stops.
-					 if (scrollState == 0){
+					 // The rows are redrawn once scrolling stops.
+					 if (scrollState == SCROLL_STATE_IDLE){
 				    lv.invalidateViews();
 					 }
 				    }

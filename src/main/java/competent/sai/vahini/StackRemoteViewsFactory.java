@@ -45,7 +45,7 @@ class StackRemoteViewsFactory implements
 				AppWidgetManager.EXTRA_APPWIDGET_ID,
 				AppWidgetManager.INVALID_APPWIDGET_ID);
 		db=context.openOrCreateDatabase("database",
-                268435456, null);
+                SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		// The application object must be a Global; getViewAt hands it c1 after each date lookup.
 		global=(Global)context.getApplicationContext();
 		c1=Calendar.getInstance();

@@ -45,7 +45,7 @@ class StackRemoteViewsStoryFactory implements
 				AppWidgetManager.EXTRA_APPWIDGET_ID,
 				AppWidgetManager.INVALID_APPWIDGET_ID);
 		db=context.openOrCreateDatabase("database",
-                268435456, null);
+                SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		global=(Global)context.getApplicationContext();
 		c1=Calendar.getInstance();
 	}
