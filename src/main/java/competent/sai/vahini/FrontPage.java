@@ -147,7 +147,7 @@ public class FrontPage extends Activity {
          * Copies or opens the bundled database, then updates it. A failed createDataBase aborts
          * the task with an Error.
          */
-        protected Object doInBackground(Object... obj) {
+        protected Object doInBackground(Object... params) {
             //creating a databases
             try {
                 myDbHelper = new DataBaseHelper(getApplicationContext());
@@ -374,8 +374,8 @@ public class FrontPage extends Activity {
          * Always continues to Main_Fragment, including when the update was skipped or returned
          * early.
          */
-        protected void onPostExecute(Object obj) {
-            super.onPostExecute(obj);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             try {
                 if (pd != null) {
                     pd.dismiss();

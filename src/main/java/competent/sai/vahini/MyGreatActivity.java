@@ -306,15 +306,15 @@ public class MyGreatActivity extends Activity
             
 				   // "SelectedFriend" holds the id used as the post target. "SelectedFriendname"
 				   // is only shown in the toast.
-				   String name = data.getStringExtra("SelectedFriend");
+				   String friendId = data.getStringExtra("SelectedFriend");
 			       String nameOffriend = data.getStringExtra("SelectedFriendname");
 			       // Same switch as onCreate: value 1 posts the story directly, otherwise the feed
 			       // dialog opens.
 			       if(value==1){
-			    	   postOnFriendsWallStory(name, nameOffriend);
+			    	   postOnFriendsWallStory(friendId, nameOffriend);
 			       }
 			       else{
-			    	   postOnFriendsWall(name, nameOffriend);
+			    	   postOnFriendsWall(friendId, nameOffriend);
 			       }
 			    }				        
 	            
