@@ -300,8 +300,7 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 				// getChildAt counts only visible children, so the adapter position is shifted by
 				// the first visible position.
 				View view = lv.getChildAt(position - lv.getFirstVisiblePosition());
-				Animation animation = null;
-				animation = outToRightAnimation();
+				Animation animation = outToRightAnimation();
 				view.startAnimation(animation);
 				// rawQuery only prepares the statement. The getCount call below is what steps it,
 				// and so what actually runs the DELETE.
@@ -335,8 +334,7 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 		}else if (!isRight) {
 			try {
 				View view = lv.getChildAt(position - lv.getFirstVisiblePosition());
-				Animation animation = null;
-				animation = outToLeftAnimation();
+				Animation animation = outToLeftAnimation();
 				view.startAnimation(animation);
 				Cursor cursor=db.rawQuery("delete from tbfavstory where date=?",new String[]{myfavlist.get(position).toString()});
 				if (cursor!=null) {

@@ -172,8 +172,7 @@ public class Help_with_viewpager extends Activity {
 	        	// this activity so Back does not return to it.
 	        	if(i == 9)
 	        	{
-	        		Help_with_viewpager it = Help_with_viewpager.this;
-	        		 Intent main_frag_1 = new Intent(it, Main_Fragment.class); 
+	        		 Intent main_frag_1 = new Intent(Help_with_viewpager.this, Main_Fragment.class); 
 			         startActivity(main_frag_1);
 			         
 			         finish();
