@@ -255,7 +255,7 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 					result = mTts.setLanguage(Locale.UK);
 				}
 
-				// An earlier reading's timer is stopped first, as the field now names the new one.
+				// An earlier reading's timer is stopped before the field names the new one.
 				if(timer!=null)
 					timer.cancel();
 				timer = new Timer();
