@@ -144,7 +144,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 	String[] date_tokens;
 	private TextView mDateDisplay;
 	TextView date_tv,thought_tv;
-	private TextView year ;
+	private TextView weekday ;
 	TextView scrollView;
 	String temp_date;
 	int count;
@@ -183,7 +183,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 	   Long alarmMillis;
 	   int result;
 	   TextToSpeech mTts ;
-	   String  myString;
+	   String  thought_date;
 
 	static final int INTERNET_DIALOG_ID = 1000;
 	static final int RESTART_DIALOG_ID = 1001;
@@ -317,7 +317,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 		shortcut_back = (LinearLayout) v.findViewById(R.id.shortcut_back);
 		share_shortcut = (ImageView) v.findViewById(R.id.share_shortcut_id);
 		
-		year = (TextView) v.findViewById(R.id.textView1);
+		weekday = (TextView) v.findViewById(R.id.textView1);
 		
 		thought_tv = (TextView) v.findViewById(R.id.thought_tv_pane);
 		scrollView  = (TextView) v.findViewById(R.id.thought_tv_pane);
@@ -521,7 +521,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 									cursor.moveToFirst();
 									
 									delete_text = cursor.getString(3).toString();
-									myString = cursor.getString(3).toString();
+									thought_date = cursor.getString(3).toString();
 			
 								}
 						} catch (Exception ex) {
@@ -534,7 +534,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 								// a row exists.
 								tempStringResult = null;
 								cursor = db.rawQuery("select * from tbfavthought where date ='"
-												+ myString + "'", null);
+												+ thought_date + "'", null);
 											if (cursor != null
 													&& cursor.getCount() > 0) {
 												cursor.moveToFirst();
@@ -573,7 +573,7 @@ public class First_Frag_screen extends Fragment implements View.OnClickListener,
 										favBtnTog.setBackgroundResource(R.drawable.favoff);
 										// Removes every favourite with this date, which at most is
 										// the one row added above.
-										db.delete("tbfavthought", "date=?", new String[] { String.valueOf(myString) });
+										db.delete("tbfavthought", "date=?", new String[] { String.valueOf(thought_date) });
 										Toast toast = Toast.makeText(getActivity(),"Removed from Favourites!", Toast.LENGTH_SHORT);
 										TextView v1 = (TextView) toast.getView().findViewById(android.R.id.message);
 										v1.setTextSize(15);
@@ -1602,8 +1602,8 @@ else {
 }
 ///.............
 	 mDateDisplay.setText( m + ", " + date_tokens[2]);
-	 // The view held in year shows the weekday name, and date_ shows the padded day.
-	 year.setText(newDAY);
+	 // weekday shows the weekday name, and date_ shows the padded day.
+	 weekday.setText(newDAY);
      date_.setText(newDat);
 }
 
@@ -1970,12 +1970,12 @@ String delimiter = "/";
 date_tokens = temp_date.split(delimiter);
 
 ///// comparing date tokens for getting the full name of the month
-int date = Integer.parseInt(date_tokens[1]);
+int month = Integer.parseInt(date_tokens[1]);
 // The results are discarded. These calls only throw for a non-numeric year or day, and onDateSet's
 // catch then shows its toast.
 Integer.parseInt(date_tokens[2]);
 Integer.parseInt(date_tokens[0]);
-switch (date) {
+switch (month) {
 case 1:
 	
 	month_full_name = "January"; 
@@ -2141,7 +2141,7 @@ if (newDAY.equals("Sunday")){
 	thought_tv.setText((cursor.getString(4))+"\n"+"\n"+"Read this story in the section above");
 	
 	mDateDisplay.setText( month_full_name + ", " + date_tokens[2]);
-	 year.setText(newDAY);
+	 weekday.setText(newDAY);
      date_.setText(date_tokens[0]);
      
             // ss uses the picker's day without padding. It does not match the stored date keys.
@@ -2169,7 +2169,7 @@ else {
     
     ///................
 	 mDateDisplay.setText( month_full_name + ", " + date_tokens[2]);
-	 year.setText(newDAY);
+	 weekday.setText(newDAY);
      date_.setText(date_tokens[0]);
      
             ss=new StringBuilder();
@@ -2205,7 +2205,7 @@ public void onResume(){
         Typeface type1 = Typeface.createFromAsset(getActivity().getAssets(), "TrajanPro-Regular.otf");
 		mDateDisplay.setTypeface(type1);
         date_.setTypeface(type1);
-        year.setTypeface(type1);
+        weekday.setTypeface(type1);
         
       ///...............
         try {
@@ -2237,13 +2237,13 @@ public void onResume(){
             if (cursor != null && cursor.getCount() > 0) {
                cursor.moveToFirst();
                 thought_tv.setText(cursor.getString(4).toString());
-                myString = cursor.getString(3).toString();
-				global_date = myString;
+                thought_date = cursor.getString(3).toString();
+				global_date = thought_date;
                 this.call();
             }
 	        
             tempStringResult = null;
-            cursor = db.rawQuery("SELECT * FROM TBFAVTHOUGHT WHERE DATE='"+myString+"'", null);
+            cursor = db.rawQuery("SELECT * FROM TBFAVTHOUGHT WHERE DATE='"+thought_date+"'", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 tempStringResult=cursor.getString(1).toString();
@@ -2722,8 +2722,8 @@ private void getAccelerometer(SensorEvent event) {
 					null);
 				if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				myString = cursor.getString(3).toString();
-				global_date = myString;
+				thought_date = cursor.getString(3).toString();
+				global_date = thought_date;
 				}
 			} catch (Exception ex) {
 
@@ -2731,7 +2731,7 @@ private void getAccelerometer(SensorEvent event) {
 		    try {
 				tempStringResult = null;
 				cursor = db.rawQuery("select * from tbfavthought where date ='"
-						+ myString + "'", null);
+						+ thought_date + "'", null);
 					if (cursor != null
 						&& cursor.getCount() > 0) {
 						cursor.moveToFirst();
@@ -2860,11 +2860,11 @@ public void setTextOnShaking(){
 				cursor = db.rawQuery("SELECT * FROM TBTHOUGHT WHERE _ID="+ size,null);
 				cursor.moveToFirst();
 				if(cursor!=null && cursor.getCount()>0){
-					   myString = cursor.getString(3).toString();
-					   global_date = myString;
+					   thought_date = cursor.getString(3).toString();
+					   global_date = thought_date;
 					 }
 				tempStringResult = null;
-				cursor = db.rawQuery("SELECT * FROM TBFAVTHOUGHT WHERE DATE='"+ myString + "'", null);
+				cursor = db.rawQuery("SELECT * FROM TBFAVTHOUGHT WHERE DATE='"+ thought_date + "'", null);
 				   if(cursor != null && cursor.getCount() > 0){
 		              cursor.moveToFirst();
 		              tempStringResult = cursor.getString(1).toString();
@@ -2907,13 +2907,13 @@ public void setTextOnShaking(){
 					if(cursor!=null && cursor.getCount()>0){
 						  
 						  cursor.moveToFirst();
-						  myString = cursor.getString(3).toString();
-						  global_date = myString;
+						  thought_date = cursor.getString(3).toString();
+						  global_date = thought_date;
 						}
 					
 				   tempStringResult = null;
 				   cursor = db.rawQuery("select * from tbfavthought where date ='"
-							+ myString + "'", null);
+							+ thought_date + "'", null);
 						if (cursor != null && cursor.getCount() > 0) {
 							cursor.moveToFirst();
 							tempStringResult = cursor.getString(1).toString();
@@ -2950,10 +2950,10 @@ public void setTextOnShaking(){
 							// before the text is swapped by updateT.
 							date_tokens=temp_date.split(delimiter);
 							///// comparing date tokens for getting the full name of the month
-							int date=Integer.parseInt(date_tokens[1]);
+							int month=Integer.parseInt(date_tokens[1]);
 							int d=Integer.parseInt(date_tokens[0]);
 							int y=Integer.parseInt(date_tokens[2]);
-							switch (date) {
+							switch (month) {
 							case 1:
 								
 								month_full_name = "January"; 
@@ -3002,9 +3002,9 @@ public void setTextOnShaking(){
 
 							}
 							mDateDisplay.setText(month_full_name+", "+date_tokens[2]);
-							// Calendar months start at 0, hence date - 1. A row stored in month
+							// Calendar months start at 0, hence month - 1. A row stored in month
 							// "12" sets calendar month 11.
-							calendar.set(y,date-1,d);
+							calendar.set(y,month-1,d);
 							global.setCalender(calendar);
 							if(calendar.get(Calendar.DAY_OF_WEEK)==1){
 					    		newDAY="Sunday";
@@ -3029,7 +3029,7 @@ public void setTextOnShaking(){
 					    	}
 							
 							date_.setText(date_tokens[0]);
-							year.setText(newDAY);
+							weekday.setText(newDAY);
 		       
 		        // day only counts swipes and is not used to select rows.
 		        day++;
@@ -3063,12 +3063,12 @@ public void setTextOnShaking(){
 					if(cursor!=null && cursor.getCount()>0){
 						  
 						  cursor.moveToFirst();
-						  myString = cursor.getString(3).toString();
-						  global_date = myString;
+						  thought_date = cursor.getString(3).toString();
+						  global_date = thought_date;
 						}
 				   tempStringResult = null;
 				   cursor = db.rawQuery("select * from tbfavthought where date ='"
-							+ myString + "'", null);
+							+ thought_date + "'", null);
 						if (cursor != null && cursor.getCount() > 0) {
 							cursor.moveToFirst();
 							tempStringResult = cursor.getString(1).toString();
@@ -3100,10 +3100,10 @@ public void setTextOnShaking(){
 					     
 						date_tokens=temp_date.split(delimiter);
 						///// comparing date tokens for getting the full name of the month
-						int date=Integer.parseInt(date_tokens[1]);
+						int month=Integer.parseInt(date_tokens[1]);
 						int d=Integer.parseInt(date_tokens[0]);
 						int y=Integer.parseInt(date_tokens[2]);
-						switch (date) {
+						switch (month) {
 						case 1:
 							
 							month_full_name = "January"; 
@@ -3152,7 +3152,7 @@ public void setTextOnShaking(){
 
 						}
 						mDateDisplay.setText(month_full_name+", "+date_tokens[2]);
-						calendar.set(y,date-1,d);
+						calendar.set(y,month-1,d);
 						global.setCalender(calendar);
 						if(calendar.get(Calendar.DAY_OF_WEEK)==1){
 				    		newDAY="Sunday";
@@ -3176,7 +3176,7 @@ public void setTextOnShaking(){
 				    	    newDAY="Saturday";
 				    	}
 						
-						year.setText(newDAY);
+						weekday.setText(newDAY);
 						date_.setText(date_tokens[0]);
 		        
 		        day--;
