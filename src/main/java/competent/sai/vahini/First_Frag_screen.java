@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -2315,9 +2316,8 @@ public void onResume(){
 			String themes = myPref.getString("themes", "5");
 			if(themes.equals("1")){
 				lay.setBackgroundResource(R.drawable.a);
-				// 1 is Configuration.ORIENTATION_PORTRAIT. Portrait paints desk, any other
-				// orientation paints desk1.
-				if(this.getActivity().getResources().getConfiguration().orientation==1){
+				// Portrait paints desk, any other orientation paints desk1.
+				if(this.getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 					thought_tv.setBackgroundResource(R.drawable.textview_back_a);
 					desk.setBackgroundResource(R.drawable.title_back_a);
 					shortcut_back.setBackgroundResource(R.drawable.shortcut_back_a);
@@ -2328,7 +2328,7 @@ public void onResume(){
 				}
 			} else if(themes.equals("2")){
 				lay.setBackgroundResource(R.drawable.b);
-				if(this.getActivity().getResources().getConfiguration().orientation==1){
+				if(this.getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 					thought_tv.setBackgroundResource(R.drawable.textview_back_b);
 					desk.setBackgroundResource(R.drawable.title_back_b);
 					shortcut_back.setBackgroundResource(R.drawable.shortcut_back_b);
@@ -2339,7 +2339,7 @@ public void onResume(){
 				}
 			}else if(themes.equals("3")){
 				lay.setBackgroundResource(R.drawable.c);
-				if(this.getActivity().getResources().getConfiguration().orientation==1){
+				if(this.getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 					thought_tv.setBackgroundResource(R.drawable.textview_back_c);
 					desk.setBackgroundResource(R.drawable.title_back_c);
 					shortcut_back.setBackgroundResource(R.drawable.shortcut_back_c);
@@ -2351,7 +2351,7 @@ public void onResume(){
 				}
 			}else if(themes.equals("4")){
 				lay.setBackgroundResource(R.drawable.d);
-				if(this.getActivity().getResources().getConfiguration().orientation==1){
+				if(this.getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 					thought_tv.setBackgroundResource(R.drawable.textview_back_d);
 					desk.setBackgroundResource(R.drawable.title_back_d);
 					shortcut_back.setBackgroundResource(R.drawable.shortcut_back_d);
@@ -2362,7 +2362,7 @@ public void onResume(){
 				}
 			}else if(themes.equals("5")){
 				lay.setBackgroundResource(R.drawable.e);
-				if(this.getActivity().getResources().getConfiguration().orientation==1){
+				if(this.getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 					thought_tv.setBackgroundResource(R.drawable.textview_back_e);
 					shortcut_back.setBackgroundResource(R.drawable.shortcut_back_e);
 					desk.setBackgroundResource(R.drawable.title_back_e);
@@ -2373,7 +2373,7 @@ public void onResume(){
 				}
 			}else if(themes.equals("6")){
 				lay.setBackgroundResource(R.drawable.f);
-				if(this.getActivity().getResources().getConfiguration().orientation==1){
+				if(this.getActivity().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 					thought_tv.setBackgroundResource(R.drawable.textview_back_f);
 					shortcut_back.setBackgroundResource(R.drawable.shortcut_back_f);
 					desk.setBackgroundResource(R.drawable.title_back_f);
