@@ -2809,7 +2809,7 @@ public void setTextOnShaking(){
 
 		// Pairs with the registration in onResume, so the accelerometer only reports while the
 		// fragment is in the foreground.
-		sensorManager.unregisterListener((SensorEventListener) this);
+		sensorManager.unregisterListener(this);
 	}
 	
 	/**
