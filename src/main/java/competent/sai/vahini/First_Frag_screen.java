@@ -2219,7 +2219,6 @@ public void onResume(){
             this.size = sharedPreferences.getInt("size_latest", maxSize);
             try {
                  
-	        	new Bundle();
 					// Extras with showFirst "yes" come from the notification. They jump to maxSize
 					// once per instance. A missing extras bundle or key throws and is swallowed,
 					// which keeps the size read from preferences.
