@@ -224,19 +224,19 @@ public class FAV_thought_frag extends SwipeListViewFragment {
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		Log.i("dayOfWeek", dayOfWeek + "");
 
-		if (dayOfWeek == 1) {
+		if (dayOfWeek == Calendar.SUNDAY) {
 			day_is = "SUNDAY";
-		} else if (dayOfWeek == 2) {
+		} else if (dayOfWeek == Calendar.MONDAY) {
 			day_is = "MONDAY";
-		} else if (dayOfWeek == 3) {
+		} else if (dayOfWeek == Calendar.TUESDAY) {
 			day_is = "TUESDAY";
-		} else if (dayOfWeek == 4) {
+		} else if (dayOfWeek == Calendar.WEDNESDAY) {
 			day_is = "WEDNESDAY";
-		} else if (dayOfWeek == 5) {
+		} else if (dayOfWeek == Calendar.THURSDAY) {
 			day_is = "THURSDAY";
-		} else if (dayOfWeek == 6) {
+		} else if (dayOfWeek == Calendar.FRIDAY) {
 			day_is = "FRIDAY";
-		} else if (dayOfWeek == 7) {
+		} else if (dayOfWeek == Calendar.SATURDAY) {
 			day_is = "SATURDAY";
 		}
 		Log.i("day_is", day_is + "");

@@ -1531,25 +1531,25 @@ calendar.set(newYear,newMonth-1,newDate);
 // gives newMonth 3 and calendar month 2. global receives the calendar after every change.
 global.setCalender(calendar);
     		// java.util.Calendar numbers the week from 1 for Sunday to 7 for Saturday.
-    		if(calendar.get(Calendar.DAY_OF_WEEK)==1){
+    		if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
     	    	newDAY="Sunday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==2){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY){
     	    	newDAY="Monday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==3){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY){
     	    	newDAY="Tuesday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==4){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY){
     	    	newDAY="Wednesday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==5){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY){
     	    	newDAY="Thursday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==6){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
     	    	newDAY="Friday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==7){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
     	    	newDAY="Saturday";
     	    }
 
@@ -1872,25 +1872,25 @@ newYear = Integer.parseInt(date_tokens[2]);
 /// getting the day from the calendar of android
 calendar.set(newYear,newMonth-1,newDate);
     	    global.setCalender(calendar);
-    		if(calendar.get(Calendar.DAY_OF_WEEK)==1){
+    		if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
     	    	DAY="Sunday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==2){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY){
     	    	DAY="Monday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==3){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY){
     	    	DAY="Tuesday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==4){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY){
     	    	DAY="Wednesday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==5){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY){
     	    	DAY="Thursday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==6){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
     	    	DAY="Friday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==7){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
     	    	DAY="Saturday";
     	    }
 
@@ -2096,25 +2096,25 @@ default:
 calendar.set(mYear,mMonth,mDay);
 // The picker month is already zero-based, so unlike call() no 1 is subtracted before calendar.set.
 global.setCalender(calendar);
-    		if(calendar.get(Calendar.DAY_OF_WEEK)==1){
+    		if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
     	    	newDAY="Sunday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==2){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY){
     	    	newDAY="Monday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==3){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY){
     	    	newDAY="Tuesday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==4){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY){
     	    	newDAY="Wednesday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==5){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY){
     	    	newDAY="Thursday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==6){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
     	    	newDAY="Friday";
     	    }
-    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==7){
+    	    else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
     	    	newDAY="Saturday";
     	    }
 
@@ -3005,25 +3005,25 @@ public void setTextOnShaking(){
 							// "12" sets calendar month 11.
 							calendar.set(y,month-1,d);
 							global.setCalender(calendar);
-							if(calendar.get(Calendar.DAY_OF_WEEK)==1){
+							if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
 					    		newDAY="Sunday";
 					    	}
-					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==2){
+					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY){
 					    		newDAY="Monday";
 					    	}
-					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==3){
+					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY){
 					    		newDAY="Tuesday";
 					    	}
-					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==4){
+					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY){
 					    		newDAY="Wednesday";
 					    	}
-					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==5){
+					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY){
 					    		newDAY="Thursday";
 					    	}
-					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==6){
+					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
 					    		newDAY="Friday";
 					    	}
-					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==7){
+					    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
 					    	    newDAY="Saturday";
 					    	}
 							
@@ -3153,25 +3153,25 @@ public void setTextOnShaking(){
 						mDateDisplay.setText(month_full_name+", "+date_tokens[2]);
 						calendar.set(y,month-1,d);
 						global.setCalender(calendar);
-						if(calendar.get(Calendar.DAY_OF_WEEK)==1){
+						if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
 				    		newDAY="Sunday";
 				    	}
-				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==2){
+				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY){
 				    		newDAY="Monday";
 				    	}
-				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==3){
+				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY){
 				    		newDAY="Tuesday";
 				    	}
-				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==4){
+				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY){
 				    		newDAY="Wednesday";
 				    	}
-				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==5){
+				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY){
 				    		newDAY="Thursday";
 				    	}
-				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==6){
+				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
 				    		newDAY="Friday";
 				    	}
-				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==7){
+				    	else if(calendar.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
 				    	    newDAY="Saturday";
 				    	}
 						

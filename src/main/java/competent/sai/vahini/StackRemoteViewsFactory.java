@@ -370,19 +370,19 @@ class StackRemoteViewsFactory implements
 	    // from the previous call.
 	    c1.set(newYear, newMonth-1, newDate);
 	    // Calendar numbers days of the week from 1 for Sunday to 7 for Saturday.
-	    if(c1.get(Calendar.DAY_OF_WEEK)==1)
+	    if(c1.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)
 	    	newDAY = "Sunday";
-	    else if(c1.get(Calendar.DAY_OF_WEEK)==2)
+	    else if(c1.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY)
 	    	newDAY = "Monday";
-	    else if(c1.get(Calendar.DAY_OF_WEEK)==3)
+	    else if(c1.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY)
 	    	newDAY = "Tuesday";
-	    else if(c1.get(Calendar.DAY_OF_WEEK)==4)
+	    else if(c1.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY)
 	    	newDAY = "Wednesday";
-	    else if(c1.get(Calendar.DAY_OF_WEEK)==5)
+	    else if(c1.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY)
 	    	newDAY = "Thursday";
-	    else if(c1.get(Calendar.DAY_OF_WEEK)==6)
+	    else if(c1.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY)
 	    	newDAY = "Friday";
-	    else if( c1.get(Calendar.DAY_OF_WEEK)==7)
+	    else if( c1.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY)
 	    	newDAY = "Saturday";
 	    
 	
