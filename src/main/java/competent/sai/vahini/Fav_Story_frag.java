@@ -209,7 +209,7 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 		{
 			public void run()
 			{
-				updateUi();
+				updateUiFromRight();
 			}
 		};
 
@@ -217,7 +217,7 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 		{
 			public void run()
 			{
-				updateUI();
+				updateUiFromLeft();
 			}
 		};
 
@@ -628,10 +628,9 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 
 
 	/**
-	 * Used after a left swipe and slides in from the right. updateUI differs only in case and
-	 * slides in from the left, so keep the two runnables paired as they are.
+	 * Used after a left swipe and slides in from the right; updateUiFromLeft is its mirror.
 	 */
-	public void updateUi()
+	public void updateUiFromRight()
 	{
 		story.setText(text.toString());
 		// ScrollingMovementMethod keeps the previous offset, so the new story is scrolled back to
@@ -641,7 +640,7 @@ View.OnClickListener, TextToSpeech.OnInitListener{
 		story.setAnimation(inFromRightAnimation()); 
 	}
 
-	public void updateUI()
+	public void updateUiFromLeft()
 	{
 		story.setText(text.toString());
 		story.scrollTo(0, 0);

@@ -120,7 +120,7 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 		{
 			public void run() 
 			{
-				updateUi();
+				updateUiFromRight();
 			}
 		};
 
@@ -128,7 +128,7 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 		{
 			public void run() 
 			{
-				updateUI();
+				updateUiFromLeft();
 			}
 
 		};
@@ -634,7 +634,7 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 	/**
 	 * Shows story i sliding in from the right, after a fling to the next story.
 	 */
-	public void updateUi() 
+	public void updateUiFromRight() 
 	{
 		story.setText(Story_Path_list.get(i));
 		story.scrollTo(0, 0);
@@ -646,7 +646,7 @@ public class Search_Story_Item_Frag extends Fragment implements TextToSpeech.OnI
 	/**
 	 * Shows story i sliding in from the left, after a fling to the previous story.
 	 */
-	public void updateUI() 
+	public void updateUiFromLeft() 
 	{
 		story.setText(Story_Path_list.get(i));
 		story.scrollTo(0, 0);

@@ -293,7 +293,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 			@Override
 			public void run()
 			{
-				updateUi();
+				updateUiFromLeft();
 			}	
 		};
 		updateRun=new Runnable()
@@ -301,7 +301,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 			@Override
 			public void run() 
 			{
-				updateUI();
+				updateUiFromRight();
 			}
 
 		};
@@ -1239,9 +1239,9 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 
 	/**
 	 * Arrival step for a backward swipe: returns to the top of the text and slides in from the
-	 * left. Its name differs from updateUI only in case.
+	 * left.
 	 */
-	public void updateUi() 
+	public void updateUiFromLeft() 
 	{
 		stories_tv.scrollTo(0,0);
 		cursor=db.rawQuery("SELECT * FROM TBSTORY WHERE _ID="+size, null);
@@ -1257,7 +1257,7 @@ public class SecondFragment extends Fragment implements OnClickListener,SensorEv
 	 * Arrival step for a forward swipe: returns to the top of the text and slides in from the
 	 * right.
 	 */
-	public void updateUI() 
+	public void updateUiFromRight() 
 	{
 		stories_tv.scrollTo(0,0);
 		cursor=db.rawQuery("SELECT * FROM TBSTORY WHERE _ID="+size, null);
