@@ -311,7 +311,7 @@ public class FrontPage extends Activity {
                         // An empty registration id means the device is not yet registered with
                         // GCM.
                         if (regId.equals("")) {
-                            GCMRegistrar.register(getBaseContext(), "YOUR_GCM_SENDER_ID");
+                            GCMRegistrar.register(getBaseContext(), CommonUtilities.SENDER_ID);
                         } else {
 
                             GCMRegistrar.isRegisteredOnServer(getBaseContext());
