@@ -198,9 +198,9 @@ public class Fav_Story_list_Frag extends SwipeListViewFragment {
 				TextView thought = (TextView) rowView.findViewById(R.id.textthought);
 				TextView date = (TextView) rowView.findViewById(R.id.textdate);
 
-				thought.setText(date_list.get(position));//setting story name
+				thought.setText(date_list.get(position));//setting story text
 				thought.setMaxLines(2);
-				date.setText(objects.get(position));//setting date
+				date.setText(objects.get(position));//setting story name
 				date.setTypeface(t_2);
 				
 				SharedPreferences myPref=getActivity().getSharedPreferences("myPrefs", getActivity().MODE_PRIVATE);
