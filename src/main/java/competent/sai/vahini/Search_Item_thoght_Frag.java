@@ -73,7 +73,7 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 	int call_by_tap=0;
 	LinearLayout lay;
 	Dialog layer_dialog;
-	TextView mDateDisplay,date_,year;
+	TextView mDateDisplay,date_,weekday;
 
 	String thought,date_arr,temp_date;
 
@@ -179,7 +179,7 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 		shortcut_back = (LinearLayout)v.findViewById(R.id.shortcut_back);
 		share_shortcut = (ImageView)v.findViewById(R.id.share_shortcut_id);
 
-		year = (TextView) v.findViewById(R.id.textView1);
+		weekday = (TextView) v.findViewById(R.id.textView1);
 
 		thought_tv = (TextView)v.findViewById(R.id.thought_tv_pane);
 
@@ -226,7 +226,7 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 		Typeface type1 = Typeface.createFromAsset(context.getAssets(),"TrajanPro-Regular.otf");
 		mDateDisplay.setTypeface(type1);
 		date_.setTypeface(type1);
-		year.setTypeface(type1);
+		weekday.setTypeface(type1);
 		
 		if(size1.equals("1")){
 			
@@ -870,7 +870,7 @@ public class Search_Item_thoght_Frag extends Fragment implements TextToSpeech.On
 		}
 
 		mDateDisplay.setText(new StringBuilder().append(m).append(", ").append(date_tokens[2]).toString());
-		year.setText(DAY);
+		weekday.setText(DAY);
 
 		date_.setText(newDat);
 
